@@ -1,0 +1,126 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+public class PKIMessages extends Asn1Type {
+	public PKIMessage elements[];
+	private static final long serialVersionUID = 55L;
+	private static final String errorMessages[] = { unscramble(""), unscramble("") };
+
+	static {
+		setKey(RuntimeKey.KEY);
+	}
+
+	// Reverses the XOR scrambling applied to the string literals
+	private static String unscramble(String text){
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0: key = 21; break;
+				case 1: key = 19; break;
+				case 2: key = 99; break;
+				case 3: key = 121; break;
+				default: key = 49; break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	public PKIMessages (){
+		elements = null;
+	}
+
+	public PKIMessages (int n){
+		elements = new PKIMessage[n];
+	}
+
+	public PKIMessages (PKIMessage val[]){
+		elements = val;
+	}
+
+	public int getLength(){
+		return elements.length;
+	}
+
+	public void decode (Asn1BerDecodeBuffer _decBuf, boolean explicit, int implTag) throws Asn1Exception, java.io.IOException{
+    int _l = implTag;
+    boolean earlyExit = PKIStatusInfo.earlyExit;
+    int vtag;
+    Asn1BerDecodeContext _b;
+    if (explicit) {
+      try {
+        _l = matchTag(_decBuf, Asn1Tag.SEQUENCE);
+      } catch (Asn1Exception _ex) {
+        throw _ex;
+      }
+    }
+    _b = new Asn1BerDecodeContext(_decBuf, _l);
+    LinkedList<Asn1Type> _vector_ = new LinkedList<Asn1Type>();
+    vtag = 0;
+    while (!_b.expired()) {
+      _l = vtag;
+      PKIMessage _val = new PKIMessage();
+      _val.decode(_decBuf, true, _l);
+      _vector_.add(_val);
+      if (earlyExit)
+        break;
+    }
+    try {
+      elements = new PKIMessage[_vector_.size()];
+      _vector_.toArray(elements);
+      if (elements.length < 1) {
+        _l = elements.length;
+        throw new Asn1ConsVioException(errorMessages[0], _l);
+      }
+    } catch (Asn1Exception _ex) {
+      throw _ex;
+    }
+  }
+
+	public int encode (Asn1BerEncodeBuffer _buf, boolean explicit) throws Asn1Exception{
+		int _len = 0;
+		boolean earlyExit = PKIStatusInfo.earlyExit;
+		int i;
+		try {
+			if (elements.length < 1)
+				throw new Asn1ConsVioException (errorMessages[1], elements.length);
+		} catch (Asn1Exception _ex) {
+			throw _ex;
+		}
+
+		i = elements.length - 1;
+		while (i >= 0) {
+			_len += elements[i].encode(_buf, true);
+			if(earlyExit)
+              break;
+			i-- ;
+		}
+		if (explicit) {
+			_len += _buf.encodeTagAndLength(Asn1Tag.SEQUENCE, _len);
+		}
+		return _len;
+	}
+
+	public void print (PrintStream _out, String _varName, int _level){
+	boolean earlyExit = PKIStatusInfo.earlyExit;
+		int i;
+		if (elements != null)
+			for (i = 0; i < elements.length; i++) {
+				String s = _varName + "" + i + "";
+				elements[i].print (_out, s, _level);
+        if(earlyExit)
+                  break;
+			}
+	}
+}

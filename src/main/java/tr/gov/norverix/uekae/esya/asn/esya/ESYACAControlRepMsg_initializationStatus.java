@@ -1,0 +1,167 @@
+package tr.gov.norverix.uekae.esya.asn.esya;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecoder;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Enumerated;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class ESYACAControlRepMsg_initializationStatus
+        extends Asn1Enumerated
+{
+
+    protected ESYACAControlRepMsg_initializationStatus(int value_) {
+        super(value_);
+    }
+
+    public static final int _NOTINITIALIZED = 0;
+    public static final int _INITIALIZED = 1;
+
+    protected static ESYACAControlRepMsg_initializationStatus _notinitialized;
+    protected static ESYACAControlRepMsg_initializationStatus _initialized;
+
+    public static ESYACAControlRepMsg_initializationStatus notinitialized() {
+        try {
+            if (_notinitialized == null) {
+                _notinitialized = new ESYACAControlRepMsg_initializationStatus(_NOTINITIALIZED);
+            }
+        }
+        catch (Asn1InvalidEnumException _e) {
+            throw _e;
+        }
+        return _notinitialized;
+    }
+
+    public static ESYACAControlRepMsg_initializationStatus initialized() {
+        try {
+            if (_initialized == null) {
+                _initialized = new ESYACAControlRepMsg_initializationStatus(_INITIALIZED);
+            }
+        }
+        catch (Asn1InvalidEnumException _e) {
+            throw _e;
+        }
+        return _initialized;
+    }
+
+    public static ESYACAControlRepMsg_initializationStatus valueOf(int _value) throws Asn1InvalidEnumException {
+        try {
+            switch (_value) {
+                case _NOTINITIALIZED:
+                    return notinitialized();
+                case _INITIALIZED:
+                    return initialized();
+            }
+        }
+        catch (Asn1InvalidEnumException _e) {
+            throw _e;
+        }
+        throw new Asn1InvalidEnumException(_value);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _b, boolean _explicit) throws Asn1Exception {
+        int _len = 0;
+        try {
+            switch (value) {
+                case _NOTINITIALIZED:
+                case _INITIALIZED:
+                    break;
+                default:
+                    throw new Asn1InvalidEnumException(value);
+            }
+        }
+        catch (Asn1Exception _e) {
+            throw _e;
+        }
+        _len += super.encode(_b, _explicit);
+        return _len;
+    }
+
+    public static class Decoder
+            implements Asn1BerDecoder {
+
+        public Asn1Type decode(Asn1BerDecodeBuffer _b, boolean _explicit, int _len)
+                throws Asn1Exception, IOException {
+            int _v = _b.decodeEnumValue(_explicit, _len);
+            return valueOf(_v);
+        }
+
+    }
+    public static final Decoder DECODER;
+
+    public String toString() {
+        try {
+            switch (value) {
+                case _NOTINITIALIZED:
+                    return labels[3];
+                case _INITIALIZED:
+                    return labels[2];
+            }
+        }
+        catch (Asn1InvalidEnumException _e) {
+            throw _e;
+        }
+        return labels[1];
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + labels[0] + toString());
+    }
+    private static final String labels[];
+
+    static {
+        // label strings are XOR-decoded with a five-character key
+        String _strs[] = new String[4];
+        int _si = 0, _ii = 0;
+        String _s = "";
+        for (;;) {
+            char _c[] = _s.toCharArray();
+            int _cl = _c.length;
+            int _i = 0;
+            int _n = _cl;
+            if (_cl > 0) {
+                for (;;) {
+                    _c[_i] ^= "S\t\037+\b".charAt(_i % 5);
+                    if (--_n == 0) {
+                        break;
+                    }
+                    _i++;
+                }
+            }
+            _strs[_si++] = (new String(_c)).intern();
+            if (_si >= _strs.length) {
+                break;
+            }
+            switch (_ii++) {
+                case 0:
+                    _s = "";
+                    break;
+
+                case 1:
+                    _s = "";
+                    break;
+
+                case 2:
+                    _s = "";
+                    break;
+
+                default:
+                    _s = null;
+                    break;
+            }
+        }
+
+        labels = _strs;
+
+        _notinitialized = null;
+        _initialized = null;
+        DECODER = new Decoder();
+    }
+
+}

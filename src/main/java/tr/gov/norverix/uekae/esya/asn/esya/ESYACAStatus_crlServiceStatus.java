@@ -1,0 +1,164 @@
+package tr.gov.norverix.uekae.esya.asn.esya;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecoder;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Enumerated;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1InvalidEnumException;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class ESYACAStatus_crlServiceStatus   extends Asn1Enumerated {
+
+    private static final long serialVersionUID = 55L;
+
+
+    static {
+        setKey(KeyHolder.ESignatureTypeMap);
+    }
+
+
+
+
+
+    // -- constants ---------------------------------------------------
+
+    public static final int _NOTSTARTED = 0;
+    public static final int _STARTED = 1;
+    public static final int _STOPPED = 2;
+
+    protected static final ESYACAStatus_crlServiceStatus _notstarted =
+            new ESYACAStatus_crlServiceStatus(_NOTSTARTED);
+    protected static final ESYACAStatus_crlServiceStatus _started =
+            new ESYACAStatus_crlServiceStatus(_STARTED);
+    protected static final ESYACAStatus_crlServiceStatus _stopped =
+            new ESYACAStatus_crlServiceStatus(_STOPPED);
+
+    private static final String[] labels;
+
+    static {
+        String[] table = new String[5];
+        table[0] = decrypt("");
+        table[1] = decrypt("");
+        table[2] = decrypt("");
+        table[3] = decrypt("");
+        table[4] = decrypt("");
+        labels = table;
+    }
+
+    // Reverses the XOR obfuscation of the label strings, cycling through a five-value key.
+    private static String decrypt(String chunk) {
+        char[] buf = chunk.toCharArray();
+        for (int offset = 0; offset < buf.length; offset++) {
+            int key;
+            switch (offset % 5) {
+                case 0:
+                    key = 105;
+                    break;
+                case 1:
+                    key = 110;
+                    break;
+                case 2:
+                    key = 45;
+                    break;
+                case 3:
+                    key = 25;
+                    break;
+                default:
+                    key = 113;
+                    break;
+            }
+            buf[offset] = (char) (buf[offset] ^ key);
+        }
+        return new String(buf).intern();
+    }
+
+
+    public static final Decoder DECODER = new Decoder();
+
+    // -- construction ------------------------------------------------
+
+    protected ESYACAStatus_crlServiceStatus(int value_) {
+        super(value_);
+    }
+
+    public static ESYACAStatus_crlServiceStatus notstarted() {
+        return _notstarted;
+    }
+
+    public static ESYACAStatus_crlServiceStatus started() {
+        return _started;
+    }
+
+    public static ESYACAStatus_crlServiceStatus stopped() {
+        return _stopped;
+    }
+
+
+    public static ESYACAStatus_crlServiceStatus valueOf(int _value_)
+            throws Asn1InvalidEnumException {
+        switch (_value_) {
+            case _NOTSTARTED:
+                return notstarted();
+            case _STARTED:
+                return started();
+            case _STOPPED:
+                return stopped();
+            default:
+                throw new Asn1InvalidEnumException(_value_);
+        }
+    }
+
+    // -- ber coding --------------------------------------------------
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer _buf_, boolean _explicit_)
+            throws Asn1Exception {
+        switch (value) {
+            case _NOTSTARTED:
+            case _STARTED:
+            case _STOPPED:
+                break;
+            default:
+                throw new Asn1InvalidEnumException(value);
+        }
+        return super.encode(_buf_, _explicit_);
+    }
+
+    // -- diagnostics -------------------------------------------------
+
+    @Override
+    public String toString() {
+        switch (value) {
+            case _NOTSTARTED:
+                return labels[1];
+            case _STARTED:
+                return labels[2];
+            case _STOPPED:
+                return labels[3];
+            default:
+                return labels[4];
+        }
+    }
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + labels[0] + toString());
+    }
+
+
+    // -- decoder -----------------------------------------------------
+
+    static public class Decoder implements Asn1BerDecoder {
+        @Override
+        public Asn1Type decode(Asn1BerDecodeBuffer _buf_, boolean _explicit_, int _len_)
+                throws Asn1Exception, IOException {
+            return ESYACAStatus_crlServiceStatus.valueOf(_buf_.decodeEnumValue(_explicit_, _len_));
+        }
+    }
+
+}
