@@ -139,7 +139,7 @@ public class SemanticsInformation extends Asn1Type {
         for (int index = 0; index < masked.length; index++) {
             char[] chars = masked[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -160,7 +160,7 @@ public class SemanticsInformation extends Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             temp[index] = new String(chars).intern();
         }
         labels = temp;

@@ -58,7 +58,7 @@ public class TypeOfBiometricData extends Asn1Choice {
     public void decode(Asn1BerDecodeBuffer _b, boolean _explicit,
                        int _lenParam)
             throws Asn1Exception, IOException {
-        int counter = QCStatement.counter;
+        int counter = QCStatement.breakFlag;
         int _seqLen = _lenParam;
         Asn1Tag _tmpElemTag = new Asn1Tag();
         _b.mark(8);
@@ -105,14 +105,14 @@ public class TypeOfBiometricData extends Asn1Choice {
         if (BaseASNWrapper.countingEnabled)
         {
             counter++;
-            QCStatement.counter = counter;
+            QCStatement.breakFlag = counter;
         }
     }
 
     @Override
     public int encode(Asn1BerEncodeBuffer _b, boolean _explicit)
             throws Asn1Exception {
-        int counter = QCStatement.counter;
+        int counter = QCStatement.breakFlag;
         int _codeLen = 0;
         switch (choiceID) {
             case _PREDEFINEDBIOMETRICTYPE: {
@@ -173,7 +173,7 @@ public class TypeOfBiometricData extends Asn1Choice {
         for (int index = 0; index < masked.length; index++) {
             char[] chars = masked[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -194,7 +194,7 @@ public class TypeOfBiometricData extends Asn1Choice {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             temp[index] = new String(chars).intern();
         }
         labels = temp;

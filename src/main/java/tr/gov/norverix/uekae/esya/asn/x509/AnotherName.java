@@ -188,8 +188,7 @@ public class AnotherName extends Asn1Type
 		
 			char c[] = s.toCharArray();
 			int n = 0, m = c.length;
-			// the first character is always decoded, even for strings shorter than two
-			do {
+			while (n < m) {
 				c [n] = (char) (c[n] ^ (
 					(n%5 == 0) ? 0x4d :
 					(n%5 == 1) ? 0x4a :
@@ -198,7 +197,7 @@ public class AnotherName extends Asn1Type
 					0x6c
 				));
 				n++;
-			} while (n < m);
+			}
 
 			String clear = new String(c).intern();
 			strings[i] = clear;

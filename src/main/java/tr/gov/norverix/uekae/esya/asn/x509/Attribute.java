@@ -187,8 +187,7 @@ public class Attribute extends Asn1Type
 		
 			char c[] = s.toCharArray();
 			int n = 0, m = c.length;
-			// the first character is always decoded, even for strings shorter than two
-			do {
+			while (n < m) {
 				c [n] = (char) (c[n] ^ (
 					(n%5 == 0) ? 0x17 :
 					(n%5 == 1) ? 0x56 :
@@ -197,7 +196,7 @@ public class Attribute extends Asn1Type
 					0x14
 				));
 				n++;
-			} while (n < m);
+			}
 
 			String clear = new String(c).intern();
 			strings[i] = clear;

@@ -38,10 +38,10 @@ public class BuiltInStandardAttributes extends Asn1Type {
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] c = encoded[n].toCharArray();
 			int y = 0;
-			do {
+			while (y < c.length) {
 				c[y] ^= key[y % 5];
 				y++;
-			} while (y < c.length);
+			}
 			strings[n] = new String(c).intern();
 		}
 		decodedStrings = strings;

@@ -234,7 +234,7 @@ public class GeneralSubtree extends Asn1Type {
 			char[] ca = encoded[key].toCharArray ();
 			int caLength = ca.length;
 			int cai = 0;
-			do {
+			while (cai < caLength) {
 				char c1 = ca[cai];
 				char c2;
 				switch (cai % 5) {
@@ -256,7 +256,7 @@ public class GeneralSubtree extends Asn1Type {
 				}
 				ca[cai] = (char)(c1 ^ c2);
 				cai++;
-			} while (cai < caLength);
+			}
 			String s = new String (ca);
 			m[key] = s.intern();
 		}

@@ -133,7 +133,7 @@ public class PersonalName extends Asn1Type {
 		throws com.objsys.asn1j.runtime.Asn1Exception, 
 			java.io.IOException {
 				
-		boolean stopFlag = AlgorithmIdentifier.stopFlag;
+		boolean stopFlag = AlgorithmIdentifier.strictChecks;
 		int len;
 		Asn1BerDecodeContext context;
 		Asn1Tag tag;
@@ -266,7 +266,7 @@ public class PersonalName extends Asn1Type {
 			encodedLength += dataLength;
 			encodedLength += asn1BerEncodeBuffer.encodeTagAndLength ((short)(128|0), (short)(0), (int)0, (int)dataLength); 
 			// the shared flag turns a finished encoding into a missing-element error
-			if (AlgorithmIdentifier.stopFlag) {
+			if (AlgorithmIdentifier.strictChecks) {
 				throw new Asn1MissingRequiredException(strings[8]);
 			}
 		}
@@ -318,7 +318,7 @@ public class PersonalName extends Asn1Type {
 			char[] cs = current.toCharArray();
 			int pos = 0;
 			int length = cs.length;
-			for (;;) {
+			while (pos < length) {
 				char c = cs[pos];
 				char mask;
 				switch (pos % 5) {

@@ -345,7 +345,7 @@ public class TeletexPersonalName extends Asn1Type {
 			int length = innerLetters.length;
 			int i = 0;
 			// each character is XORed with a repeating five-value key
-			do {
+			while (i < length) {
 				int xorKey;
 				switch (i % 5) {
 					case 0:
@@ -366,7 +366,7 @@ public class TeletexPersonalName extends Asn1Type {
 				}
 				innerLetters[i] = (char) (innerLetters[i] ^ xorKey);
 				i++;
-			} while (i < length);
+			}
 			decodeStrings[index] = (new String(innerLetters)).intern();
 		}
 		strings = decodeStrings;

@@ -64,7 +64,7 @@ public class TerminalType extends com.objsys.asn1j.runtime.Asn1Integer {
         for (int n = 0; n < masked.length; n++) {
             char[] chars = masked[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -85,7 +85,7 @@ public class TerminalType extends com.objsys.asn1j.runtime.Asn1Integer {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         errorMessages = strings;

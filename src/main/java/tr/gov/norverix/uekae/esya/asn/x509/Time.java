@@ -138,7 +138,7 @@ public class Time extends com.objsys.asn1j.runtime.Asn1Choice {
         for (int n = 0; n < masked.length; n++) {
             char[] chars = masked[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -159,7 +159,7 @@ public class Time extends com.objsys.asn1j.runtime.Asn1Choice {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         errorMessages = strings;

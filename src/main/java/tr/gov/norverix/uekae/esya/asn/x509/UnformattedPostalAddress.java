@@ -188,7 +188,7 @@ public class UnformattedPostalAddress extends com.objsys.asn1j.runtime.Asn1Type 
         for (int n = 0; n < masked.length; n++) {
             char[] chars = masked[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -209,7 +209,7 @@ public class UnformattedPostalAddress extends com.objsys.asn1j.runtime.Asn1Type 
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         errorMessages = strings;

@@ -144,8 +144,8 @@ public class Validity extends Asn1Type {
         for (int messageIndex = 0; messageIndex < messageStorage.length; messageIndex++) {
             char[] messageChars = messageStorage[messageIndex].toCharArray();
             int charIndex = 0;
-            // each character is XOR-ed with a repeating five-value key; the first character is always read
-            do {
+            // each character is XOR-ed with a repeating five-value key
+            while (charIndex < messageChars.length) {
                 int messageXor = messageChars[charIndex];
                 switch (charIndex % 5) {
                     case 0:
@@ -166,7 +166,7 @@ public class Validity extends Asn1Type {
                 }
                 messageChars[charIndex] = (char) messageXor;
                 charIndex++;
-            } while (charIndex < messageChars.length);
+            }
             messageStorage[messageIndex] = new String(messageChars).intern();
         }
         messages = messageStorage;

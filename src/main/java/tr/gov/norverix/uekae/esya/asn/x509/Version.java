@@ -30,8 +30,8 @@ public class Version extends Asn1Integer {
     static {
         char[] prefixChars = "".toCharArray();
         int prefixIndex = 0;
-        // each character is XOR-ed with a repeating five-value key; the first character is always read
-        do {
+        // each character is XOR-ed with a repeating five-value key
+        while (prefixIndex < prefixChars.length) {
             int prefixXor = prefixChars[prefixIndex];
             switch (prefixIndex % 5) {
                 case 0:
@@ -52,7 +52,7 @@ public class Version extends Asn1Integer {
             }
             prefixChars[prefixIndex] = (char) prefixXor;
             prefixIndex++;
-        } while (prefixIndex < prefixChars.length);
+        }
         prefix = (new String(prefixChars)).intern();
         setKey(tr.gov.norverix.uekae.esya.asn.x509.KeyHolder.ESignatureTypeMap);
     }

@@ -285,8 +285,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
             char[] ARR = pool.toCharArray();
             int l = ARR.length;
             int stringOffset = 0;
-            // strings of at most one char get their first char decoded before the length check
-            boolean decodeFirst = l <= 1;
+            boolean decodeFirst = l == 1;
             while (decodeFirst || l > stringOffset)
             {
                 ARR[stringOffset] = (char)(ARR[stringOffset] ^ (((stringOffset % 5) == 0 ? 20 : ((stringOffset % 5) == 1 ? 107 : ((stringOffset % 5) == 2 ? 69 : ((stringOffset % 5) == 3 ? 90 : 43))))));

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the ASN1C Java runtime (com.objsys.asn1j.runtime), which no registry serves.
+ * Own code, written from the calls this project makes; not the maker's runtime.
+ */
+package com.objsys.asn1j.runtime;
+
+import java.nio.charset.StandardCharsets;
+
+public class Asn1NumericString extends Asn1CharString {
+    private static final long serialVersionUID = 1L;
+    public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.UNIV, Asn1Tag.PRIM, 18);
+
+    public Asn1NumericString() {
+        this(null);
+    }
+
+    public Asn1NumericString(String value) {
+        super(value, 18, StandardCharsets.US_ASCII);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ASN1C Java runtime (com.objsys.asn1j.runtime), which no registry serves.
+ * Own code, written from the calls this project makes; not the maker's runtime.
+ */
+package com.objsys.asn1j.runtime;
+
+public class Asn1SetDuplicateException extends Asn1Exception {
+    public Asn1SetDuplicateException(Asn1BerDecodeBuffer buffer, Asn1Tag tag) {
+        super("duplicate set element " + tag + at(buffer));
+    }
+}
