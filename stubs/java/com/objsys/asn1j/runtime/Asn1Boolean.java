@@ -35,6 +35,10 @@ public class Asn1Boolean extends Asn1Type {
         return explicit ? 1 + buffer.encodeTagAndLength(TAG, 1) : 1;
     }
 
+    public boolean equals(boolean v) {
+        return value == v;
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Asn1Boolean && ((Asn1Boolean) obj).value == value;
