@@ -199,7 +199,7 @@ public class Clearance extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int limit = chars.length;
             int pos = 0;
-            boolean decodeNext = limit <= 1;
+            boolean decodeNext = limit == 1;
             while (true) {
                 if (decodeNext) {
                     char ch = chars[pos];

@@ -190,7 +190,7 @@ public class Holder extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int limit = chars.length;
             int pos = 0;
-            boolean decodeNext = limit <= 1;
+            boolean decodeNext = limit == 1;
             while (true) {
                 if (decodeNext) {
                     char ch = chars[pos];

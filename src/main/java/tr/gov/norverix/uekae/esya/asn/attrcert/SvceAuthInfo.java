@@ -289,8 +289,7 @@ public class SvceAuthInfo extends Asn1Type
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do
-        {
+        while (index < chars.length) {
             int mask;
             switch (index % 5)
             {
@@ -313,7 +312,6 @@ public class SvceAuthInfo extends Asn1Type
             chars[index] = (char) (chars[index] ^ mask);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 

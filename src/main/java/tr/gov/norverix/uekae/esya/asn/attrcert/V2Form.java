@@ -183,40 +183,40 @@ public class V2Form extends Asn1Type {
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[0]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[1]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[2]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[3]=new String(chars).intern();
         }
         elementNames = t;

@@ -51,7 +51,7 @@ public class Challenge extends Asn1Type {
 
    @Override
    public void decode(Asn1BerDecodeBuffer _b, boolean _tagAndLen, int _implicitLen) throws Asn1Exception, IOException {
-      boolean failFlag = PKIStatusInfo.failFlag;
+      boolean failFlag = PKIStatusInfo.abortFlag;
       int _len;
       if (_tagAndLen) {
          _len = this.matchTag(_b, Asn1Tag.SEQUENCE);
@@ -95,7 +95,7 @@ public class Challenge extends Asn1Type {
 
    @Override
    public int encode(Asn1BerEncodeBuffer _b, boolean _tagAndLen) throws Asn1Exception {
-      boolean failFlag = PKIStatusInfo.failFlag;
+      boolean failFlag = PKIStatusInfo.abortFlag;
       if (this.challenge == null) {
          throw new Asn1MissingRequiredException(messages[4]);
       }

@@ -32,7 +32,7 @@ public class DHBMParameter extends Asn1Type {
 
    @Override
    public void decode(Asn1BerDecodeBuffer _b, boolean _tagAndLen, int _implicitLen) throws Asn1Exception, IOException {
-      boolean failFlag = PKIStatusInfo.failFlag;
+      boolean failFlag = PKIStatusInfo.abortFlag;
       int _len;
       if (_tagAndLen) {
          _len = this.matchTag(_b, Asn1Tag.SEQUENCE);
@@ -71,7 +71,7 @@ public class DHBMParameter extends Asn1Type {
 
    @Override
    public int encode(Asn1BerEncodeBuffer _b, boolean _tagAndLen) throws Asn1Exception {
-      boolean failFlag = PKIStatusInfo.failFlag;
+      boolean failFlag = PKIStatusInfo.abortFlag;
       if (this.mac == null) {
          throw new Asn1MissingRequiredException(messages[0]);
       }

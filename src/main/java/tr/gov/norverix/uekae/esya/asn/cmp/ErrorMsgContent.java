@@ -71,7 +71,7 @@ public class ErrorMsgContent extends Asn1Type {
 
 				pKIStatusInfo = new PKIStatusInfo();
 				pKIStatusInfo.decode(binBuf, true, lenHolder.value);
-				if (PKIStatusInfo.flag)
+				if (PKIStatusInfo.abortFlag)
 					throw new Asn1MissingRequiredException(binBuf, labels[4]);
 			} else {
 
@@ -124,7 +124,7 @@ public class ErrorMsgContent extends Asn1Type {
 
 		if (pKIStatusInfo != null) {
 			encodeLength += pKIStatusInfo.encode(binBuf, true);
-			if (PKIStatusInfo.flag)
+			if (PKIStatusInfo.abortFlag)
 				throw new Asn1MissingRequiredException(labels[5]);
 			if (_explicit)
 				encodeLength += binBuf.encodeTagAndLength(Asn1Tag.SEQUENCE, encodeLength);

@@ -73,7 +73,7 @@ public class InfoTypeAndValue extends Asn1Type {
 
 				infoType = new Asn1ObjectIdentifier();
 				infoType.decode(binBuf, true, lenHolder.value);
-				if (PKIStatusInfo.flag)
+				if (PKIStatusInfo.abortFlag)
 					throw new Asn1MissingRequiredException(binBuf, labels[4]);
 			} else {
 
@@ -112,7 +112,7 @@ public class InfoTypeAndValue extends Asn1Type {
 
 		if (infoType != null) {
 			encodeLength += infoType.encode(binBuf, true);
-			if (PKIStatusInfo.flag)
+			if (PKIStatusInfo.abortFlag)
 				throw new Asn1MissingRequiredException(labels[0]);
 			if (_explicit)
 				encodeLength += binBuf.encodeTagAndLength(Asn1Tag.SEQUENCE, encodeLength);

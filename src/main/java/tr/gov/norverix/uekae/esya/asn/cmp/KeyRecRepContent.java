@@ -63,7 +63,7 @@ public class KeyRecRepContent extends Asn1Type
     }
     status = new PKIStatusInfo();
     status.decode(var_buffer, true, lenHolder.value);
-    if(PKIStatusInfo.earlyExit){
+    if(PKIStatusInfo.abortFlag){
       throw new Asn1MissingRequiredException(var_buffer, decodedStrings[1]);
     }
     if (context.matchElemTag((short)128, (short)32, (int)0, lenHolder, true)){
@@ -105,7 +105,7 @@ public class KeyRecRepContent extends Asn1Type
     }
     if (status != null){
       var_bytes += status.encode(var_buffer, true);
-      if(PKIStatusInfo.earlyExit != true){
+      if(PKIStatusInfo.abortFlag != true){
         if (var_explicit){
           var_bytes += var_buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, var_bytes);
         }

@@ -49,7 +49,7 @@ public class KeyRecRepContent_keyPairHist extends Asn1Type
   while(!context.expired()){  element = new CertifiedKeyPair();
   element.decode(var_buffer, true, index);
   list.add(element);
-    if(PKIStatusInfo.earlyExit)break;}
+    if(PKIStatusInfo.abortFlag)break;}
   try{
     elements = new CertifiedKeyPair[list.size()];
     list.toArray(elements);
@@ -74,7 +74,7 @@ public class KeyRecRepContent_keyPairHist extends Asn1Type
     }
   for(int var_i = elements.length - 1; var_i >= 0; var_i -- ){    int varLenBytes = elements[var_i].encode(var_buffer, true);
     var_bytes += varLenBytes;
-    if(PKIStatusInfo.earlyExit)break;}
+    if(PKIStatusInfo.abortFlag)break;}
     {    int varLenBytes = var_buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, var_bytes);
     var_bytes += varLenBytes;}
     if (var_explicit){
@@ -88,7 +88,7 @@ public class KeyRecRepContent_keyPairHist extends Asn1Type
   for(int i=0; i<elements.length; i++){
     printElemName = _varName + "" + i + "";
     elements[i].print(_out, printElemName, _level);
-    if(PKIStatusInfo.earlyExit)break;}}}
+    if(PKIStatusInfo.abortFlag)break;}}}
 
   
 	private static final String[] decodedStrings;

@@ -55,7 +55,7 @@ public class PKIFreeText extends Asn1Type {
   }
   public void decode (Asn1BerDecodeBuffer _decBuf, boolean explicit, int implTag) throws Asn1Exception, java.io.IOException {
     int _l = implTag;
-    boolean earlyExit = PKIStatusInfo.earlyExit;
+    boolean earlyExit = PKIStatusInfo.abortFlag;
     int vtag;
     Asn1BerDecodeContext _b;
     if (explicit) {
@@ -92,7 +92,7 @@ public class PKIFreeText extends Asn1Type {
   }
   public int encode (Asn1BerEncodeBuffer _buf, boolean explicit) throws Asn1Exception {
     int _len = 0;
-    boolean earlyExit = PKIStatusInfo.earlyExit;
+    boolean earlyExit = PKIStatusInfo.abortFlag;
     int i;
     try
       {
@@ -117,7 +117,7 @@ public class PKIFreeText extends Asn1Type {
   }
   public void print (PrintStream _out, String _varName, int _level) {
     int i;
-      boolean earlyExit = PKIStatusInfo.earlyExit;
+      boolean earlyExit = PKIStatusInfo.abortFlag;
     if (elements != null)
       for (i = 0; i < elements.length; i++)
 	{

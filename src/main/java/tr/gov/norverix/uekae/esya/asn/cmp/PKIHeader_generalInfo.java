@@ -68,7 +68,7 @@ public class PKIHeader_generalInfo extends Asn1Type
     public void decode(Asn1BerDecodeBuffer _decBuf, boolean explicit, int implTag)
             throws Asn1Exception, java.io.IOException
     {
-        boolean earlyExit = PKIStatusInfo.earlyExit;
+        boolean earlyExit = PKIStatusInfo.abortFlag;
         int _l = implTag;
         int vtag;
         Asn1BerDecodeContext _b;
@@ -115,7 +115,7 @@ public class PKIHeader_generalInfo extends Asn1Type
     public int encode(Asn1BerEncodeBuffer _buf, boolean explicit) throws Asn1Exception
     {
         int _len = 0;
-        boolean earlyExit = PKIStatusInfo.earlyExit;
+        boolean earlyExit = PKIStatusInfo.abortFlag;
         int i;
         try
         {
@@ -144,7 +144,7 @@ public class PKIHeader_generalInfo extends Asn1Type
     public void print(PrintStream _out, String _varName, int _level)
     {
         int i;
-        boolean earlyExit = PKIStatusInfo.earlyExit;
+        boolean earlyExit = PKIStatusInfo.abortFlag;
         if (elements != null)
             for (i = 0; i < elements.length; i++)
             {

@@ -55,7 +55,7 @@ public class PKIMessages extends Asn1Type {
 
 	public void decode (Asn1BerDecodeBuffer _decBuf, boolean explicit, int implTag) throws Asn1Exception, java.io.IOException{
     int _l = implTag;
-    boolean earlyExit = PKIStatusInfo.earlyExit;
+    boolean earlyExit = PKIStatusInfo.abortFlag;
     int vtag;
     Asn1BerDecodeContext _b;
     if (explicit) {
@@ -90,7 +90,7 @@ public class PKIMessages extends Asn1Type {
 
 	public int encode (Asn1BerEncodeBuffer _buf, boolean explicit) throws Asn1Exception{
 		int _len = 0;
-		boolean earlyExit = PKIStatusInfo.earlyExit;
+		boolean earlyExit = PKIStatusInfo.abortFlag;
 		int i;
 		try {
 			if (elements.length < 1)
@@ -113,7 +113,7 @@ public class PKIMessages extends Asn1Type {
 	}
 
 	public void print (PrintStream _out, String _varName, int _level){
-	boolean earlyExit = PKIStatusInfo.earlyExit;
+	boolean earlyExit = PKIStatusInfo.abortFlag;
 		int i;
 		if (elements != null)
 			for (i = 0; i < elements.length; i++) {

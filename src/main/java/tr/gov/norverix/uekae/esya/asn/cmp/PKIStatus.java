@@ -33,7 +33,7 @@ public class PKIStatus extends Asn1Integer {
 		// the separator is stored encoded and decoded here
 		char[] tm_str = "".toCharArray();
 	    int index = 0;
-	    for (int length = tm_str.length; length > 1 ? index < length : index == 0; index++) {
+	    for (int length = tm_str.length; index < length; index++) {
 	        char _tmp = tm_str[index];
 	        char key;
 	        switch (index % 5) {

@@ -177,7 +177,7 @@ public class PollRepContent_element extends Asn1Type {
         int step = -1;
         do {
             char[] tm_tmp = tm_str.toCharArray();
-            for (int index = 0, length = tm_tmp.length; length > 1 ? index < length : index == 0; index++) {
+            for (int index = 0, length = tm_tmp.length; index < length; index++) {
                 char _tmp = tm_tmp[index];
                 char key;
                 switch (index % 5) {

@@ -228,8 +228,8 @@ public class ECC_CMS_SharedInfo extends Asn1Type
     for (int i = 0; i < encoded.length; i++) {
       char[] chars = encoded[i].toCharArray();
       int pos = 0;
-      // XOR each character with a five-value cycle; the first character is always processed
-      do {
+      // XOR each character with a five-value cycle
+      while (pos < chars.length) {
         int mask;
         switch (pos % 5) {
           case 0:
@@ -250,7 +250,7 @@ public class ECC_CMS_SharedInfo extends Asn1Type
         }
         chars[pos] = (char) (chars[pos] ^ mask);
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[i] = new String(chars).intern();
     }
     messages = decoded;

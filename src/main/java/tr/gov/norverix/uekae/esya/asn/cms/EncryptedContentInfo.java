@@ -207,7 +207,7 @@ public class EncryptedContentInfo extends Asn1Type {
             char[] chars = chunk.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean swap = length > 1;
+            boolean swap = length != 1;
             char[] source = chars;
             for (; ; ) {
                 if (!swap) {

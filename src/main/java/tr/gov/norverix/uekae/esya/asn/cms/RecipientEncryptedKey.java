@@ -156,8 +156,7 @@ public class RecipientEncryptedKey extends Asn1Type
             int len0 = ca0.length;
             int idx = 0;
             // Each character is XORed with a key value chosen by its position modulo 5
-            do
-            {
+            while (idx < len0) {
                 ca0[idx] = (char) (ca0[idx] ^
                         ((idx % 5) == 0 ? (61) :
                         ((idx % 5) == 1 ? (90) :
@@ -165,7 +164,6 @@ public class RecipientEncryptedKey extends Asn1Type
                                         ((idx % 5) == 3 ? (3) : (125))))));
                 idx++;
             }
-            while (idx < len0);
             msgs[n] = new String(ca0).intern();
         }
         messages = msgs;

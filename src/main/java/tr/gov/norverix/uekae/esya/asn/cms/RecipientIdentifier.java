@@ -147,8 +147,7 @@ public class RecipientIdentifier extends Asn1Choice
             int len0 = ca0.length;
             int idx = 0;
             // Each character is XORed with a key value chosen by its position modulo 5
-            do
-            {
+            while (idx < len0) {
                 ca0[idx] = (char) (ca0[idx] ^
                         ((idx % 5) == 0 ? (71) :
                         ((idx % 5) == 1 ? (4) :
@@ -156,7 +155,6 @@ public class RecipientIdentifier extends Asn1Choice
                                         ((idx % 5) == 3 ? (111) : (106))))));
                 idx++;
             }
-            while (idx < len0);
             msgs[n] = new String(ca0).intern();
         }
         messages = msgs;

@@ -189,8 +189,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice
             char[] seq = encoded[n].toCharArray();
             int i = 0;
             // XOR each character with a five-value rolling key
-            do
-            {
+            while (i < seq.length) {
                 int mask;
                 switch (i % 5)
                 {
@@ -217,7 +216,6 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice
                 seq[i] ^= mask;
                 i++;
             }
-            while (i < seq.length);
             labels[n] = new String(seq).intern();
         }
         setKey(CmsStringKeys.ESignatureTypeMap);

@@ -8,6 +8,8 @@ import com.objsys.asn1j.runtime.Asn1SeqOrderException;
 import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
+import tr.gov.norverix.uekae.esya.asn.x509.DisplayText;
+import tr.gov.norverix.uekae.esya.asn.x509.NoticeReference;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -159,8 +161,7 @@ public class SPUserNotice extends Asn1Type
             char[] seq = encoded[n].toCharArray();
             int i = 0;
             // XOR each character with a five-value rolling key
-            do
-            {
+            while (i < seq.length) {
                 int mask;
                 switch (i % 5)
                 {
@@ -187,7 +188,6 @@ public class SPUserNotice extends Asn1Type
                 seq[i] ^= mask;
                 i++;
             }
-            while (i < seq.length);
             labels[n] = new String(seq).intern();
         }
         setKey(AsnStringKeys.stringKey);

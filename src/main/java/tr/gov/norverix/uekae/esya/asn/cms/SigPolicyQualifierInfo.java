@@ -179,8 +179,7 @@ public class SigPolicyQualifierInfo extends Asn1Type
             char[] seq = encoded[n].toCharArray();
             int i = 0;
             // XOR each character with a five-value rolling key
-            do
-            {
+            while (i < seq.length) {
                 int mask;
                 switch (i % 5)
                 {
@@ -207,7 +206,6 @@ public class SigPolicyQualifierInfo extends Asn1Type
                 seq[i] ^= mask;
                 i++;
             }
-            while (i < seq.length);
             labels[n] = new String(seq).intern();
         }
         setKey(AsnStringKeys.stringKey);

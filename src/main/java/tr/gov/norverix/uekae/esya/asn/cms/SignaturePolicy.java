@@ -145,14 +145,14 @@ public class SignaturePolicy extends Asn1Choice {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // XOR each character with a repeating five-value key
-            do {
+            while (pos < chars.length) {
                 chars[pos] ^= (pos % 5) == 0 ? 58
                         : (pos % 5) == 1 ? 118
                         : (pos % 5) == 2 ? 126
                         : (pos % 5) == 3 ? 127
                         : 104;
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -178,14 +178,14 @@ public class SignaturePolicyId extends Asn1Type {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // XOR each character with a repeating five-value key
-            do {
+            while (pos < chars.length) {
                 chars[pos] ^= (pos % 5) == 0 ? 81
                         : (pos % 5) == 1 ? 18
                         : (pos % 5) == 2 ? 20
                         : (pos % 5) == 3 ? 39
                         : 104;
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

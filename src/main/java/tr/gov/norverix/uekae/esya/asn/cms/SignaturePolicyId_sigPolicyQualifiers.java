@@ -116,14 +116,14 @@ public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
             // XOR each character with a repeating five-value key
-            do {
+            while (pos < chars.length) {
                 chars[pos] ^= (pos % 5) == 0 ? 1
                         : (pos % 5) == 1 ? 42
                         : (pos % 5) == 2 ? 2
                         : (pos % 5) == 3 ? 95
                         : 54;
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -200,8 +200,8 @@ public class CertID extends Asn1Type
     for (int i = 0; i < s.length; i++) {
       char[] buf = "".toCharArray();
       int count = 0;
-      // unmask with a repeating five-value XOR key; the first character is always processed
-      do {
+      // unmask with a repeating five-value XOR key
+      while (count < buf.length) {
         int mask;
         switch (count % 5) {
         case 0:
@@ -222,7 +222,7 @@ public class CertID extends Asn1Type
         }
         buf[count] = (char) (buf[count] ^ mask);
         count++;
-      } while (count < buf.length);
+      }
       s[i] = (new String(buf)).intern();
     }
     strings = s;

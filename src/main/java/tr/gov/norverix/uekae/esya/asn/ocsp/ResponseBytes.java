@@ -150,7 +150,7 @@ public class ResponseBytes extends Asn1Type {
             result = input[i].toCharArray();
             end = result.length;
             chr = 0;
-            do {
+            for (; chr < end; chr++) {
                 switch (chr % 5) {
                 case 0 :
                     key = ')';
@@ -169,7 +169,7 @@ public class ResponseBytes extends Asn1Type {
                     break;
                 }
                 result[chr] = (char) (result[chr] ^ key);
-            } while (++chr < end);
+            }
             strings[i] = new String(result).intern();
         }
         decodedStrings = strings;

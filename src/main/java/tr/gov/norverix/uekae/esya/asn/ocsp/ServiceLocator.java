@@ -193,8 +193,7 @@ public class ServiceLocator extends Asn1Type{
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int position = 0;
-			// strings of at most one character are unmasked once before any length check
-			boolean checkLength = length > 1;
+			boolean checkLength = length != 1;
 			while (true) {
 				if (!checkLength) {
 					int mask;

@@ -238,11 +238,10 @@ _label0:
         char[] bogus = tmpName.toCharArray();
         int decrypt_index = 0;
         // XOR each character with the rotating key
-        do
-        {
+        while (decrypt_index < bogus.length) {
             bogus[decrypt_index] ^= getReplacement(decrypt_index);
             decrypt_index++;
-        } while (decrypt_index < bogus.length);
+        }
         tmpName = new String(bogus).intern();
         switch(index){
         case 0:

@@ -123,10 +123,10 @@ public class ECPrivateKey
             throw _ex;
         }
 
-        if (_b_ctxt.matchElemTag((short) 128, (short) 0, 1, lenHolder, true)) {
+        if (_b_ctxt.matchElemTag((short) 128, (short) 32, 1, lenHolder, true)) {
             int _dotnetValLen_ = _b.getByteCount();
             publicKey = new Asn1BitString();
-            publicKey.decode(_b, false, lenHolder.value);
+            publicKey.decode(_b, true, lenHolder.value);
             int _dotnetActLen_ = _b.getByteCount()-_dotnetValLen_;
             try {
                 if ((_dotnetActLen_ != lenHolder.value) &&
@@ -143,7 +143,7 @@ public class ECPrivateKey
             try {
                 if (!tag.equals((short) 0, (short) 0, 2))
                     if (!tag.equals((short) 0, (short) 0, 4))
-                        if (!tag.equals((short) 128, (short) 0, 1))
+                        if (!tag.equals((short) 128, (short) 32, 1))
                             return;
                 throw new Asn1SeqOrderException();
             } catch (Asn1Exception _ex) {
@@ -160,10 +160,10 @@ public class ECPrivateKey
         int _totalLen = 0;
 
         if (publicKey != null) {
-            int _encLen = publicKey.encode(_b, false);
+            int _encLen = publicKey.encode(_b, true);
             _totalLen += _encLen + _b.encodeTagAndLength (
                     (short)128,
-                    (short)0,
+                    (short)32,
                     1,
                     _encLen);
         }

@@ -29,19 +29,19 @@ import static org.junit.Assert.*;
  */
 public class X509RoundTripTest {
 
-    static byte[] resource(String name) throws IOException {
+    public static byte[] resource(String name) throws IOException {
         try (InputStream in = X509RoundTripTest.class.getResourceAsStream(name)) {
             return in.readAllBytes();
         }
     }
 
-    static byte[] encode(Asn1Type value) {
+    public static byte[] encode(Asn1Type value) {
         Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
         value.encode(buffer);
         return buffer.getMsgCopy();
     }
 
-    static <T extends Asn1Type> T decode(T value, byte[] encoded) throws IOException {
+    public static <T extends Asn1Type> T decode(T value, byte[] encoded) throws IOException {
         value.decode(new Asn1DerDecodeBuffer(encoded));
         return value;
     }

@@ -1,0 +1,10 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+/**
+ * Holds what the static initialisers of this package hand to the ASN.1 runtime's setKey hook: no key.
+ */
+public class AsnStringKeys {
+	public static final Object KEY = null;
+	public static final Object key = null;
+	public static final Object stringKey = null;
+}

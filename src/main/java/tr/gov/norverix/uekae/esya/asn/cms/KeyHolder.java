@@ -1,0 +1,9 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+/**
+ * Holds what the static initialisers of this package hand to the ASN.1 runtime's setKey hook: no key.
+ */
+public class KeyHolder {
+	public static final Object KEY = null;
+	public static final Object key = null;
+}
