@@ -226,130 +226,130 @@ public class CAKeyUpdAnnContent extends Asn1Type {
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[0]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[1]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[2]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[3]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[4]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[5]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[6]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[7]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[8]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[9]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[10]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[11]=new String(chars).intern();
         }
 
         {
             char[] chars="".toCharArray();
             int i=0;
-            do {
+            while (i<chars.length) {
                 chars[i]=(char)(chars[i] ^ mask[i%5]);
                 i++;
-            } while(i<chars.length);
+            }
             t[12]=new String(chars).intern();
         }
         elementNames = t;

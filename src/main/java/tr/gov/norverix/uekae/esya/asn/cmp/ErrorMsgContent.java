@@ -174,7 +174,7 @@ public class ErrorMsgContent extends Asn1Type {
 		for (int i = 0; i < encoded.length; i++) {
 			char chars[] = encoded[i].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -195,7 +195,7 @@ public class ErrorMsgContent extends Asn1Type {
 				}
 				chars[pos] = (char)(chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			labels[i] = (new String(chars)).intern();
 		}
 		setKey(KeyHolder.ESignatureTypeMap);

@@ -155,7 +155,7 @@ public class InfoTypeAndValue extends Asn1Type {
 		for (int i = 0; i < encoded.length; i++) {
 			char chars[] = encoded[i].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -176,7 +176,7 @@ public class InfoTypeAndValue extends Asn1Type {
 				}
 				chars[pos] = (char)(chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			labels[i] = (new String(chars)).intern();
 		}
 		setKey(KeyHolder.ESignatureTypeMap);

@@ -65,7 +65,7 @@ public class CertReqMsg extends Asn1Type
 
 		if (!_bc.expired ()) {
 			Asn1Tag _tag = _b.peekTag ();
-			if (_tag.equals ((short)0x80, (short)32, (int)0)
+			if (_tag.equals ((short)0x80, (short)0, (int)0)
 				|| _tag.equals ((short)0x80, (short)32, (int)1)
 				|| _tag.equals ((short)0x80, (short)32, (int)2)
 				|| _tag.equals ((short)0x80, (short)32, (int)3)) {
@@ -145,7 +145,7 @@ public class CertReqMsg extends Asn1Type
 			char[] cArray = buf.toCharArray();
 			int limit = cArray.length;
 			int pos = 0;
-			boolean done = limit > 1;
+			boolean done = limit != 1;
 			while (true)
 			{
 				if (!done)

@@ -167,7 +167,7 @@ public class CertRequest extends Asn1Type
 			char[] cArray = buf.toCharArray();
 			int limit = cArray.length;
 			int pos = 0;
-			boolean done = limit > 1;
+			boolean done = limit != 1;
 			while (true)
 			{
 				if (!done)

@@ -117,12 +117,12 @@ public class OptionalValidity extends Asn1Type {
 			chars = str.toCharArray();
 
 			int c = 0;
-			do {
+			while (c < chars.length) {
 				chars[c] ^= (c % 5 == 0 ? 18
 						: c % 5 == 1 ? 88 : c % 5 == 2 ? 24 : c % 5 == 3 ? 107
 								: 118);
 				c++;
-			} while (c < chars.length);
+			}
 
 			str = new String(chars).intern();
 			switch (strInd) {

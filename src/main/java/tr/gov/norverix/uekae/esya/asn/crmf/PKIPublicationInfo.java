@@ -121,12 +121,12 @@ public class PKIPublicationInfo extends Asn1Type {
 				chars = str.toCharArray();
 
 				int c = 0;
-				do {
+				while (c < chars.length) {
 					chars[c] ^= (c % 5 == 0 ? 42
 							: c % 5 == 1 ? 38 : c % 5 == 2 ? 115
 									: c % 5 == 3 ? 2 : 11);
 					c++;
-				} while (c < chars.length);
+				}
 
 				str = new String(chars).intern();
 				switch (strInd) {

@@ -28,12 +28,12 @@ public class PKIPublicationInfo_action extends Asn1Integer {
 			chars = str.toCharArray();
 
 			int c = 0;
-			do {
+			while (c < chars.length) {
 				chars[c] ^= (c % 5 == 0 ? 103
 						: c % 5 == 1 ? 28 : c % 5 == 2 ? 54 : c % 5 == 3 ? 98
 								: 75);
 				c++;
-			} while (c < chars.length);
+			}
 
 			str = new String(chars).intern();
 			label = str;

@@ -106,12 +106,12 @@ public class PKIPublicationInfo_pubInfos extends Asn1Type {
 				chars = str.toCharArray();
 
 				int c = 0;
-				do {
+				while (c < chars.length) {
 					chars[c] ^= (c % 5 == 0 ? 127
 						: c % 5 == 1 ? 47 : c % 5 == 2 ? 45 : c % 5 == 3 ? 59
 						: 48);
 					c++;
-				} while (c < chars.length);
+				}
 
                                 str = new String(chars).intern();
 				switch (strInd) {

@@ -216,7 +216,7 @@ public class ESYACAControlRepMsg extends Asn1Type {
   private static String decodeString(String s) {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int k;
       switch (i % 5) {
         case 0:
@@ -237,7 +237,7 @@ public class ESYACAControlRepMsg extends Asn1Type {
       }
       chars[i] = (char) (chars[i] ^ k);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 }

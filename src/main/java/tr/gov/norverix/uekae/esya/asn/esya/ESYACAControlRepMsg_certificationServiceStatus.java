@@ -140,7 +140,7 @@ public class ESYACAControlRepMsg_certificationServiceStatus extends Asn1Enumerat
 			int end = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -140,7 +140,7 @@ public class ESYACAControlRepMsg_crlServiceStatus extends Asn1Enumerated {
 			int end = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -31,8 +31,8 @@ public class ESYACAControlReqMsg_islemtipi extends Asn1Enumerated {
 		for (int _i0 = 0; _i0 < _strs0.length; _i0++) {
 			char[] _chars0 = _strs0[_i0].toCharArray();
 			int _j0 = 0;
-			// XOR-decode with a 5-character rotating key; the first character is always processed
-			do {
+			// XOR-decode with a 5-character rotating key
+			while (_j0 < _chars0.length) {
 				int _key0;
 				switch (_j0 % 5) {
 				case 0:
@@ -53,7 +53,7 @@ public class ESYACAControlReqMsg_islemtipi extends Asn1Enumerated {
 				}
 				_chars0[_j0] = (char) (_chars0[_j0] ^ _key0);
 				_j0++;
-			} while (_j0 < _chars0.length);
+			}
 			_table0[_i0] = (new String(_chars0)).intern();
 		}
 	}

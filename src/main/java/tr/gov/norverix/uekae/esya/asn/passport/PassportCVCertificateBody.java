@@ -15,6 +15,7 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.asn.cvc.Chat;
 
 /**
  * This class corresponds to an ASN.1 SEQUENCE type.
@@ -34,7 +35,7 @@ public class PassportCVCertificateBody extends Asn1Type {
     public Asn1OctetString car;
     public tr.gov.norverix.uekae.esya.asn.passport.ElcPuK puk;
     public Asn1OctetString chr;
-    public tr.gov.norverix.uekae.esya.asn.passport.Chat chat;
+    public tr.gov.norverix.uekae.esya.asn.cvc.Chat chat;
     public Asn1OctetString ced;    // optional
     public Asn1OctetString cxd;    // optional
 
@@ -215,7 +216,7 @@ public class PassportCVCertificateBody extends Asn1Type {
         if (!ctxt.matchElemTag((short) 64, (short) 32, 76, lenh, false))
             throw new Asn1MissingRequiredException(buf, stringTable[5]);
 
-        chat = new tr.gov.norverix.uekae.esya.asn.passport.Chat();
+        chat = new tr.gov.norverix.uekae.esya.asn.cvc.Chat();
         chat.decode(buf, true, lenh.value);
         if (flag) throw new Asn1MissingRequiredException(buf, stringTable[5]);
 

@@ -136,7 +136,7 @@ public class AttributeConstraints extends Asn1Type {
             String classKey = printLabels[0];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? '?' : _i %5==2? '\u000e' : _i %5==1?'\\':_i%5==0?'?':'I';
             }
             classKey = new String(_c);
@@ -148,7 +148,7 @@ public class AttributeConstraints extends Asn1Type {
             String classKey = printLabels[1];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? '?' : _i %5==2? '\u000e' : _i %5==1?'\\':_i%5==0?'?':'I';
             }
             classKey = new String(_c);
@@ -160,7 +160,7 @@ public class AttributeConstraints extends Asn1Type {
             String classKey = printLabels[2];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? '?' : _i %5==2? '\u000e' : _i %5==1?'\\':_i%5==0?'?':'I';
             }
             classKey = new String(_c);

@@ -232,7 +232,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[0];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -244,7 +244,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[1];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -256,7 +256,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[2];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -268,7 +268,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[3];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -280,7 +280,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[4];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -292,7 +292,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[5];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -304,7 +304,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[6];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -316,7 +316,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[7];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -328,7 +328,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[8];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);
@@ -340,7 +340,7 @@ public class AttributeTrustCondition extends Asn1Type {
             String classKey = printLabels[9];
             final int _n = classKey.length();
             final char[] _c = classKey.toCharArray();
-            for (int _i = 0; _i < (_n > 1 ? _n : 1); _i++) {
+            for (int _i = 0; _i < _n; _i++) {
                 _c[_i] ^= _i %5 == 3 ? 'M' : _i %5==2? '\u001f' : _i %5==1?'u':_i%5==0?'\u0001':'h';
             }
             classKey = new String(_c);

@@ -1,0 +1,93 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * This class corresponds to ASN.1 type CRLAnnContent: SEQUENCE OF CertificateList
+ */
+public class CRLAnnContent extends Asn1Type {
+	private static final long serialVersionUID = 55L;
+
+	public CertificateList[] elements;
+
+	public CRLAnnContent() {
+		elements = null;
+	}
+
+	public CRLAnnContent(int numRecords) {
+		elements = new CertificateList[numRecords];
+	}
+
+	public CRLAnnContent(CertificateList[] elements_) {
+		elements = elements_;
+	}
+
+	@Override
+	public int getLength() {
+		return elements.length;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof CRLAnnContent && Arrays.equals(elements, ((CRLAnnContent) obj).elements);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(elements);
+	}
+
+	@Override
+	public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+			throws Asn1Exception, IOException {
+		int len = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+		LinkedList<CertificateList> list = new LinkedList<>();
+		Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, len);
+		while (!context.expired()) {
+			CertificateList element = new CertificateList();
+			element.decode(buffer, true, 0);
+			list.add(element);
+		}
+		elements = list.toArray(new CertificateList[0]);
+		if (explicit && len == INDEFINITE_LENGTH) {
+			matchTag(buffer, Asn1Tag.EOC);
+		}
+	}
+
+	@Override
+	public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+		int len = 0;
+		for (int i = elements.length - 1; i >= 0; i--) {
+			len += elements[i].encode(buffer, true);
+		}
+		if (explicit) {
+			len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+		}
+		return len;
+	}
+
+	@Override
+	public void print(PrintStream _out, String _varName, int _level) {
+		indent(_out, _level);
+		_out.println(_varName + " {");
+		if (elements != null) {
+			for (int i = 0; i < elements.length; i++) {
+				elements[i].print(_out, "element" + i, _level + 1);
+			}
+		}
+		indent(_out, _level);
+		_out.println("}");
+	}
+}

@@ -1,0 +1,8 @@
+package tr.gov.norverix.uekae.esya.asn.cvc;
+
+/**
+ * Holds what the static initialisers of this package hand to the ASN.1 runtime's setKey hook: no key.
+ */
+public class KeyMaterial {
+	public static final Object ESignatureTypeMap = null;
+}
