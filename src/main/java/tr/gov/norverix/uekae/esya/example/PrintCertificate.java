@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.example;
 
 import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,11 @@ public class PrintCertificate {
         Certificate certificate = new Certificate();
         certificate.decode(new Asn1DerDecodeBuffer(data));
         certificate.print(System.out, "certificate", 0);
+
+        ECertificate wrapper = new ECertificate(certificate);
+        System.out.println("Subject: " + wrapper.getSubject().stringValue());
+        System.out.println("Issuer: " + wrapper.getIssuer().stringValue());
+        System.out.println("Valid: " + wrapper.getNotBefore().getTime() + " - " + wrapper.getNotAfter().getTime());
 
         Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
         certificate.encode(buffer);

@@ -27,7 +27,7 @@ import tr.gov.norverix.uekae.esya.asn.util.UtilSubjectDirectoryAttr;
 import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 import tr.gov.norverix.uekae.esya.asn.x509.DirectoryString;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
-import tr.gov.norverix.uekae.esya.asn.x509.RoleSyntax;
+import tr.gov.norverix.uekae.esya.asn.attrcert.RoleSyntax;
 import tr.gov.norverix.uekae.esya.asn.x509.SubjectDirectoryAttributes;
 
 public class ESubjectDirectoryAttributes extends BaseASNWrapper<SubjectDirectoryAttributes>
