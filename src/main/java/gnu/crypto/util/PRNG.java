@@ -93,7 +93,7 @@ public class PRNG {
     public static synchronized void nextBytes(byte[] aBuffer) {
         if (generator.isUseTRSU()) {
             PRNG.nextBytes(aBuffer, 0, aBuffer.length);
-            if (!Util.controlFlag)
+            if (!KeyHolder.controlFlag)
                 return;
         }
         nextBytesWithoutTRSU(aBuffer, 0, aBuffer.length);
@@ -107,7 +107,7 @@ public class PRNG {
             // Output the bytes that are already in the buffer
             while ((outputPos < outputBuffer.length) && (llCount < aLength)) {
                 aBuffer[aOffset + llCount++] = outputBuffer[outputPos++];
-                if (Util.controlFlag) break;
+                if (KeyHolder.controlFlag) break;
             }
 
             if (llCount >= aLength)
@@ -135,7 +135,7 @@ public class PRNG {
             while ((outputPos < outputBuffer.length) && (llCount < aLength)) {
                 aBuffer[aOffset + llCount++] = outputBuffer[outputPos];
                 outputBuffer[outputPos++] = (byte)0xCC;
-                if (Util.controlFlag) break;
+                if (KeyHolder.controlFlag) break;
             }
 
             if (llCount >= aLength)

@@ -85,7 +85,7 @@ class TRSUYardimci {
             byte[] next = nextBlock(block);
             System.arraycopy(next, 0, sonuc, i * BLOCK_SIZE, BLOCK_SIZE);
             i++;
-            if (Util.controlFlag) break;
+            if (KeyHolder.controlFlag) break;
         }
         byte[] kalan = new byte[kalanUzunluk];
         System.arraycopy(aSeed, aSeed.length - kalan.length, kalan, 0, kalan.length);
@@ -159,7 +159,7 @@ class TRSUYardimci {
         for (int i = 0; i < ref.length; i++) {
             String str = Integer.toString(ref[i] & 0xff, 16);
             System.out.print(" " + (str.length() == 2 ? str : '0' + str));
-            if (Util.controlFlag) break;
+            if (KeyHolder.controlFlag) break;
         }
         System.out.println();
     }

@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.crypto.provider.gnu;
 
+import gnu.crypto.cipher.CipherFactory;
 import gnu.crypto.mode.GCM;
 import gnu.crypto.mode.IMode;
 import gnu.crypto.mode.ModeFactory;
@@ -81,7 +82,8 @@ public class GNUDecryptor extends Cipher {
 		padding = PadFactory.getInstance(gnuPaddingName);
 		padding.init(algorithm.getBlockSize());
 		try {
-			mode = ModeFactory.getInstance(gnuMode, gnuAlgName, algorithm.getBlockSize());
+			mode = GCM.NAME.equals(gnuMode) ? new GCM(CipherFactory.getInstance(gnuAlgName), algorithm.getBlockSize())
+					: ModeFactory.getInstance(gnuMode, gnuAlgName, algorithm.getBlockSize());
 		} catch (IllegalArgumentException ex) {
 			throw new ArgErrorException(
 					GenelDil.mesaj(GenelDil.BLOKUZUNLUGU_0_ALGI_1_DESTEKLEMIYOR, new String[]{gnuAlgName, algorithm.getBlockSize() + ""}), ex);

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.crypto.params;
+
+/**
+ * Parameters of a cryptographic algorithm.
+ */
+public interface AlgorithmParams {
+}
