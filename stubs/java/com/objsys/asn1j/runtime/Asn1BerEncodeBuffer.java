@@ -86,10 +86,6 @@ public class Asn1BerEncodeBuffer {
         return encodeTagAndLength(new Asn1Tag(tagClass, form, id), length);
     }
 
-    public int getMsgLength() {
-        return data.length - offset;
-    }
-
     public byte[] getMsgCopy() {
         return Arrays.copyOfRange(data, offset, data.length);
     }

@@ -27,18 +27,6 @@ public class Asn1BitString extends Asn1Type {
         return bit < numbits && (value[bit / 8] & (0x80 >> (bit % 8))) != 0;
     }
 
-    public void set(int bit, boolean on) {
-        if (bit >= numbits) {
-            value = Arrays.copyOf(value, bit / 8 + 1);
-            numbits = bit + 1;
-        }
-        if (on) {
-            value[bit / 8] |= (byte) (0x80 >> (bit % 8));
-        } else {
-            value[bit / 8] &= (byte) ~(0x80 >> (bit % 8));
-        }
-    }
-
     @Override
     public int getLength() {
         return numbits;

@@ -1,6 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.asn.cms;
 
-import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 
@@ -11,18 +10,5 @@ public class EAttribute extends BaseASNWrapper<Attribute> {
 
     public EAttribute(Attribute aObject) {
         super(aObject);
-    }
-
-    public Asn1ObjectIdentifier getType() {
-        return mObject.type;
-    }
-
-    public int getValueCount() {
-        return mObject.values.elements.length;
-    }
-
-    /** The DER encoding of the i-th value. */
-    public byte[] getValue(int aIndex) {
-        return mObject.values.elements[aIndex].value;
     }
 }

@@ -5,8 +5,6 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
  */
 public class CipherAlg {
     public static final CipherAlg AES128_CBC = new CipherAlg("AES", Mod.CBC, Padding.PKCS7, 16);
-    public static final CipherAlg AES256_CBC = new CipherAlg("AES", Mod.CBC, Padding.PKCS7, 16);
-    public static final CipherAlg AES128_GCM = new CipherAlg("AES", Mod.GCM, Padding.NONE, 16);
     public static final CipherAlg AES256_GCM = new CipherAlg("AES", Mod.GCM, Padding.NONE, 16);
     public static final CipherAlg RSA_PKCS1 = new CipherAlg("RSA", Mod.NONE, Padding.PKCS1, 0);
     public static final CipherAlg RSA_OAEP = new CipherAlg("RSA", Mod.NONE, OAEPPadding.OAEP_SHA1_MGF1, 0);

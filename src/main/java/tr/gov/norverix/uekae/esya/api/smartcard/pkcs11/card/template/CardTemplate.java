@@ -21,10 +21,6 @@ public abstract class CardTemplate {
         mCardType = aCardType;
     }
 
-    public CardType getCardType() {
-        return mCardType;
-    }
-
     public abstract IPKCS11Ops getPKCS11Ops();
 
     public abstract String[] getATRHashes();
