@@ -11,7 +11,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type AttCertIssuer: CHOICE {v1Form GeneralNames, v2Form [0] IMPLICIT V2Form}

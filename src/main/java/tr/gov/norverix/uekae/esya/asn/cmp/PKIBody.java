@@ -12,7 +12,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import tr.gov.norverix.uekae.esya.asn.pkcs10.CertificationRequest;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type PKIBody: CHOICE {ir [0] CertReqMessages, ip [1] CertRepMessage, ... pollRep [26] PollRepContent} (explicit tags, RFC 4210)

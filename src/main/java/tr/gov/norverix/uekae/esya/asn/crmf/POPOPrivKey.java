@@ -12,7 +12,6 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type POPOPrivKey: CHOICE {thisMessage [0] BIT STRING, subsequentMessage [1] SubsequentMessage (INTEGER), dhMAC [2] BIT STRING,

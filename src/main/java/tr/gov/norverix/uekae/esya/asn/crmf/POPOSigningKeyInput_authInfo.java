@@ -11,7 +11,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type POPOSigningKeyInput_authInfo: CHOICE {sender [0] GeneralName, publicKeyMAC PKMACValue}

@@ -10,7 +10,6 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type SelectedCommitmentTypes_element: CHOICE {empty NULL, recognizedCommitmentType CommitmentType}

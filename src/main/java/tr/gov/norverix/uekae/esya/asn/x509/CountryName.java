@@ -11,7 +11,6 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type CountryName: [APPLICATION 1] CHOICE {x121-dcc-code NumericString (SIZE (3)), iso-3166-alpha2-code PrintableString (SIZE (2))}

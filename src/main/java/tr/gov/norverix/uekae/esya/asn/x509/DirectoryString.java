@@ -14,7 +14,6 @@ import com.objsys.asn1j.runtime.Asn1UTF8String;
 import com.objsys.asn1j.runtime.Asn1UniversalString;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type DirectoryString: CHOICE {utf8String UTF8String, printableString PrintableString, teletexString TeletexString,

@@ -9,7 +9,6 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type Name: CHOICE {rdnSequence RDNSequence}. The choice carries no tag of its own, so decode and encode need no

@@ -11,7 +11,6 @@ import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
 
 import java.io.IOException;
-import java.io.PrintStream;
 
 /**
  * This class corresponds to ASN.1 type PrivateDomainName: CHOICE {numeric NumericString (SIZE (1..16)), printable PrintableString (SIZE (1..16))}
