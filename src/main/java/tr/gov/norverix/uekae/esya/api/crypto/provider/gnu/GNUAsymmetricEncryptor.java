@@ -105,14 +105,7 @@ public class GNUAsymmetricEncryptor extends Cipher {
         	if (pad == Padding.PKCS1) { // Padding'e göre işi yaptır
             EME_PKCS1_V1_5 eme = EME_PKCS1_V1_5.getInstance(rsaPublicKey);
             byte[] encoded = eme.encode(data);
-            byte[] result = RSA.encrypt(rsaPublicKey, new BigInteger(encoded)).toByteArray();
-
-                if (result[0] == 0) { //remove sign bit added to high-most position
-                    if (result.length * 8 > KeyUtil.getKeyLength(rsaPublicKey)) {
-                        result = Arrays.copyOfRange(result, 1, result.length);
-                    }
-                }
-            return result;
+            return i2osp(RSA.encrypt(rsaPublicKey, new BigInteger(encoded)), (rsaPublicKey.getModulus().bitLength() + 7) / 8);
             }
             else if (pad instanceof OAEPPadding) {
 
@@ -121,13 +114,7 @@ public class GNUAsymmetricEncryptor extends Cipher {
 				EME_OAEP eme = EME_OAEP.getInstance(GNUAlgorithmMapper.mapDigestAlg(((OAEPPadding) pad).getDigestAlg()), em_len);
 
     			byte[] encoded = eme.encode(data);
-    			byte[] result = RSA.encrypt(rsaPublicKey, new BigInteger(encoded)).toByteArray();
-    			if (result[0] == 0) { //remove sign bit added to high-most position
-    				if (result.length * 8 > KeyUtil.getKeyLength(rsaPublicKey)) {
-    					result = Arrays.copyOfRange(result, 1, result.length);
-                    }
-                }
-    			return result;
+    			return i2osp(RSA.encrypt(rsaPublicKey, new BigInteger(encoded)), em_len);
     		}
         }
         catch (Exception e){
@@ -135,6 +122,15 @@ public class GNUAsymmetricEncryptor extends Cipher {
         }
 
         return new byte[0];
+    }
+
+    // RFC 8017 I2OSP: the integer as exactly aLength bytes, sign byte dropped, leading zeros kept
+    private static byte[] i2osp(BigInteger aValue, int aLength) {
+        byte[] value = aValue.toByteArray();
+        int n = Math.min(value.length, aLength);
+        byte[] result = new byte[aLength];
+        System.arraycopy(value, value.length - n, result, aLength - n, n);
+        return result;
     }
 
     @Override

@@ -55,6 +55,17 @@ public class GNUCipherTest {
     }
 
     @Test
+    public void everyCiphertextIsAsLongAsTheModulus() throws Exception {
+        // about one ciphertext in 256 is below 2^(8(k-1)); its leading zero byte must stay
+        byte[] message = {1, 2, 3};
+        for (int i = 0; i < 3000; i++) {
+            byte[] cipherText = encrypt(CipherAlg.RSA_PKCS1, message);
+            assertEquals("try " + i, 256, cipherText.length);
+            assertEquals(5, jdkDecrypt("RSA/ECB/PKCS1Padding", null, cipherText).length);
+        }
+    }
+
+    @Test
     public void dataTooLongForTheKeyFails() throws Exception {
         for (CipherAlg alg : new CipherAlg[] {CipherAlg.RSA_PKCS1, CipherAlg.RSA_OAEP_SHA256}) {
             try {
