@@ -1,13 +1,13 @@
 package tr.gov.norverix.uekae.esya.api.crypto.util;
 
-import java.security.interfaces.RSAKey;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.CipherAlg;
 
 /**
  * Key facts.
  */
 public class KeyUtil {
-    /** The length of an RSA key's modulus, in bits. */
-    public static int getKeyLength(RSAKey aKey) {
-        return aKey.getModulus().bitLength();
+    /** The key length of a symmetric cipher, in bits. */
+    public static int getKeyLength(CipherAlg aAlg) {
+        return aAlg.getKeyLength();
     }
 }
