@@ -62,7 +62,7 @@ public class TestPKI {
 
     /** A CA certificate. */
     public static File ca(String aName, String aIssuer) throws IOException, InterruptedException {
-        return certificate(aName, aIssuer, -1, 3650, "basicConstraints=critical,CA:TRUE",
+        return certificate(aName, aIssuer, -365, 3650, "basicConstraints=critical,CA:TRUE",
                 "keyUsage=critical,keyCertSign,cRLSign", "subjectKeyIdentifier=hash", "authorityKeyIdentifier=keyid");
     }
 

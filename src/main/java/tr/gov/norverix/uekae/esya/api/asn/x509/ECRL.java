@@ -4,7 +4,9 @@ import com.objsys.asn1j.runtime.Asn1BigInteger;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
+import tr.gov.norverix.uekae.esya.asn.x509.CRLReason;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
+import tr.gov.norverix.uekae.esya.asn.x509.TBSCertList_revokedCertificates_element;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +58,31 @@ public class ECRL extends BaseASNWrapper<CertificateList> {
         EExtension extension = extensions == null ? null
                 : new EExtensions(extensions).getExtension(EExtensions.oid_ce_cRLNumber);
         return extension == null ? null : EExtensions.decode(extension, new Asn1BigInteger()).value;
+    }
+
+    /** True for a delta CRL (it carries a deltaCRLIndicator). */
+    public boolean isDeltaCRL() {
+        Extensions extensions = mObject.tbsCertList.crlExtensions;
+        return extensions != null && new EExtensions(extensions).getExtension(EExtensions.oid_ce_deltaCRLIndicator) != null;
+    }
+
+    /** The entry of the certificate with this serial number, or null where the CRL does not list it. */
+    public TBSCertList_revokedCertificates_element getRevokedCertificate(BigInteger aSerialNumber) {
+        if (mObject.tbsCertList.revokedCertificates != null) {
+            for (TBSCertList_revokedCertificates_element entry : mObject.tbsCertList.revokedCertificates.elements) {
+                if (entry.userCertificate.value.equals(aSerialNumber)) {
+                    return entry;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The CRLReason of an entry, -1 where it gives none. */
+    public static int getRevocationReason(TBSCertList_revokedCertificates_element aEntry) {
+        EExtension extension = aEntry.crlEntryExtensions == null ? null
+                : new EExtensions(aEntry.crlEntryExtensions).getExtension(EExtensions.oid_ce_cRLReasons);
+        return extension == null ? -1 : EExtensions.decode(extension, CRLReason.valueOf(0)).value;
     }
 
     @Override

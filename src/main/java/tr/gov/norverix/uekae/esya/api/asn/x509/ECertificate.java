@@ -16,6 +16,7 @@ import tr.gov.norverix.uekae.esya.asn.x509.Time;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +56,10 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
 
     public EName getIssuer() {
         return new EName(mObject.tbsCertificate.issuer);
+    }
+
+    public BigInteger getSerialNumber() {
+        return mObject.tbsCertificate.serialNumber.value;
     }
 
     public Calendar getNotBefore() {

@@ -18,6 +18,8 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
     public static final Asn1ObjectIdentifier oid_ce_subjectAltName = oid(2, 5, 29, 17);
     public static final Asn1ObjectIdentifier oid_ce_basicConstraints = oid(2, 5, 29, 19);
     public static final Asn1ObjectIdentifier oid_ce_cRLNumber = oid(2, 5, 29, 20);
+    public static final Asn1ObjectIdentifier oid_ce_cRLReasons = oid(2, 5, 29, 21);
+    public static final Asn1ObjectIdentifier oid_ce_deltaCRLIndicator = oid(2, 5, 29, 27);
     public static final Asn1ObjectIdentifier oid_ce_nameConstraints = oid(2, 5, 29, 30);
     public static final Asn1ObjectIdentifier oid_ce_cRLDistributionPoints = oid(2, 5, 29, 31);
     public static final Asn1ObjectIdentifier oid_ce_certificatePolicies = oid(2, 5, 29, 32);

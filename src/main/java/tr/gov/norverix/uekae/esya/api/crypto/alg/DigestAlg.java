@@ -29,6 +29,16 @@ public enum DigestAlg {
         return mOID.clone();
     }
 
+    /** The digest algorithm with this OID, or null. */
+    public static DigestAlg fromOID(int[] aOID) {
+        for (DigestAlg alg : values()) {
+            if (java.util.Arrays.equals(alg.mOID, aOID)) {
+                return alg;
+            }
+        }
+        return null;
+    }
+
     /** The algorithm identifier, parameters absent (RFC 5754). */
     public EAlgorithmIdentifier toAlgorithmIdentifier() {
         return new EAlgorithmIdentifier(new AlgorithmIdentifier(mOID));

@@ -11,6 +11,8 @@ public class CertI18n {
     public static final String SERTIFIKA_TARIH_KONTROLU = "SERTIFIKA_TARIH_KONTROLU";
     public static final String SERTIFIKA_EKLENTI_KONTROLU = "SERTIFIKA_EKLENTI_KONTROLU";
     public static final String OCSPDEN_IPTAL_KONTROLU = "OCSPDEN_IPTAL_KONTROLU";
+    public static final String SILDEN_IPTAL_KONTROLU = "SILDEN_IPTAL_KONTROLU";
+    public static final String OCSP_CEVAP_DURUM_KONTROLU = "OCSP_CEVAP_DURUM_KONTROLU";
     public static final String COUNTRYCITIZENSHIP = "COUNTRYCITIZENSHIP";
     public static final String COUNTRYRESIDENCE = "COUNTRYRESIDENCE";
     public static final String DATEOFBIRTH = "DATEOFBIRTH";
