@@ -142,11 +142,12 @@ public class FindSystem {
         return crls;
     }
 
-    /** The first OCSP response an OCSP finder finds for the certificate, or null. */
+    /** The first OCSP response an OCSP finder finds that is about the certificate of this issuer, or null. */
     public EOCSPResponse findOCSPResponse(ECertificate aCertificate, ECertificate aIssuerCertificate) {
         for (OCSPResponseFinder finder : mOCSPResponseFinders) {
             EOCSPResponse response = finder.findOCSPResponse(aCertificate, aIssuerCertificate);
-            if (response != null) {
+            if (response != null && response.getBasicOCSPResponse() != null
+                    && isAbout(response.getSingleResponse(), aCertificate, aIssuerCertificate)) {
                 return response;
             }
         }

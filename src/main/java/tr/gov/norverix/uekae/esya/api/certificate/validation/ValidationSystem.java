@@ -26,6 +26,7 @@ public class ValidationSystem {
         mFindSystem = aFindSystem;
         mCheckSystem = aCheckSystem;
         mSaveSystem = aSaveSystem;
+        aSaveSystem.setParentSystem(this);
         List<Checker> checkers = new ArrayList<Checker>(aCheckSystem.getSelfCheckers());
         checkers.addAll(aCheckSystem.getRevocationCheckers());
         checkers.addAll(aCheckSystem.getOCSPResponseCheckers());
@@ -83,6 +84,7 @@ public class ValidationSystem {
         mTimeProvider = aTimeProvider;
     }
 
+    /** The certificate store file the store finders open and the save system writes to; unset, the default store. */
     public String getDefaultStorePath() {
         return mDefaultStorePath;
     }
