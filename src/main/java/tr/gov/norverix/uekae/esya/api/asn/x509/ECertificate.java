@@ -58,6 +58,16 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return new EName(mObject.tbsCertificate.issuer);
     }
 
+    public ESubjectPublicKeyInfo getSubjectPublicKeyInfo() {
+        return new ESubjectPublicKeyInfo(mObject.tbsCertificate.subjectPublicKeyInfo);
+    }
+
+    /** The subject key identifier extension's key identifier, or null. */
+    public byte[] getSubjectKeyIdentifier() {
+        EExtension extension = getExtensions().getExtension(EExtensions.oid_ce_subjectKeyIdentifier);
+        return extension == null ? null : EExtensions.decode(extension, new com.objsys.asn1j.runtime.Asn1OctetString()).value;
+    }
+
     public BigInteger getSerialNumber() {
         return mObject.tbsCertificate.serialNumber.value;
     }

@@ -29,6 +29,11 @@ public enum DigestAlg {
         return mOID.clone();
     }
 
+    /** The digest algorithm of the identifier, or null. */
+    public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aIdentifier) {
+        return fromOID(aIdentifier.getAlgorithm().value);
+    }
+
     /** The digest algorithm with this OID, or null. */
     public static DigestAlg fromOID(int[] aOID) {
         for (DigestAlg alg : values()) {

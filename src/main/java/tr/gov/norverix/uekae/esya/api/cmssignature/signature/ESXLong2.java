@@ -1,0 +1,31 @@
+package tr.gov.norverix.uekae.esya.api.cmssignature.signature;
+
+import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
+import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
+
+import java.util.Map;
+
+/**
+ * CAdES-X Long Type 2: a CAdES-X Type 2 with the certificate and revocation values.
+ */
+public class ESXLong2 extends ESX2 {
+
+    ESXLong2(BaseSignedData aSignedData, ESignerInfo aSignerInfo) {
+        super(aSignedData, aSignerInfo);
+        mSignatureType = ESignatureType.TYPE_ESXLong_Type2;
+    }
+
+    @Override
+    protected void _addUnsignedAttributes(Map<String, Object> aParameters) throws CMSSignatureException {
+        super._addUnsignedAttributes(aParameters);
+        _addCertAndRevocationValues(aParameters);
+    }
+
+    @Override
+    protected void _convert(ESignatureType aOldType, Map<String, Object> aParameters) throws CMSSignatureException {
+        if (aOldType != ESignatureType.TYPE_ESX_Type2) {
+            super._convert(aOldType, aParameters);
+        }
+        _addCertAndRevocationValues(aParameters);
+    }
+}

@@ -1,0 +1,17 @@
+package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
+
+import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
+import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.ArchiveTimeStampAttr;
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
+
+/**
+ * Checks archive time-stamps against the archive time-stamp input of ArchiveTimeStampAttr.
+ */
+public abstract class BaseArchiveTimeStampAttrChecker extends TimeStampAttrChecker {
+
+    @Override
+    protected byte[] content(Signer aSigner) {
+        return ArchiveTimeStampAttr.content((ESignedData) getParameters().get(AllEParameters.P_SIGNED_DATA), aSigner.getSignerInfo());
+    }
+}
