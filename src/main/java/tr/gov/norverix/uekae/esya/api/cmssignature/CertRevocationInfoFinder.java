@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateValidation;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationPolicy;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;

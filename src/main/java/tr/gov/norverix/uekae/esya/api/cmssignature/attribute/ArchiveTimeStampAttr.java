@@ -5,7 +5,6 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
 import tr.gov.norverix.uekae.esya.asn.cms.SignedData;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
 

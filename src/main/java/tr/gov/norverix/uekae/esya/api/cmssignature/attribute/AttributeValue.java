@@ -3,7 +3,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.attribute;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;

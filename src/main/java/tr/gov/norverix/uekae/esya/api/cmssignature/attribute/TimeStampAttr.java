@@ -2,7 +2,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.attribute;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETimeStampResponse;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;

@@ -13,7 +13,7 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CertRevocationInfoFinder;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;

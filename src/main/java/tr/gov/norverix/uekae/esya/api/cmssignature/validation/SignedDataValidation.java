@@ -2,7 +2,7 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CertRevocationInfoFinder;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
@@ -41,7 +41,7 @@ public class SignedDataValidation {
             Calendar time = (Calendar) aParameters.get(P_SIGNING_TIME);
             CertificateStatusInfo certificateStatus = certificate == null ? null
                     : new CertRevocationInfoFinder(true).validateCertificate(certificate, parameters, time != null ? time : Calendar.getInstance());
-            SignerValidationResult signerResult = new SignerValidationResult(certificateStatus);
+            SignatureValidationResult signerResult = new SignatureValidationResult(certificateStatus);
             List<BaseChecker> checkers = new ArrayList<BaseChecker>();
             checkers.add(new CryptoChecker());
             checkers.add(new MessageDigestAttrChecker());
@@ -56,7 +56,7 @@ public class SignedDataValidation {
                 CheckerResult checkerResult = new CheckerResult();
                 signerResult.addCheckerResult(checkerResult, checker.check(signer, checkerResult));
             }
-            result.addSignerValidationResult(signerResult);
+            result.addSignatureValidationResult(signerResult);
         }
         return result;
     }

@@ -9,18 +9,18 @@ import java.util.List;
  * A signed data's validation: each signer's result, and all valid or not.
  */
 public class SignedDataValidationResult {
-    private final List<SignerValidationResult> mResults = new ArrayList<SignerValidationResult>();
+    private final List<SignatureValidationResult> mResults = new ArrayList<SignatureValidationResult>();
 
-    void addSignerValidationResult(SignerValidationResult aResult) {
+    void addSignatureValidationResult(SignatureValidationResult aResult) {
         mResults.add(aResult);
     }
 
-    public List<SignerValidationResult> getSDValidationResults() {
+    public List<SignatureValidationResult> getSDValidationResults() {
         return mResults;
     }
 
     public SignedData_Status getSDStatus() {
-        for (SignerValidationResult result : mResults) {
+        for (SignatureValidationResult result : mResults) {
             if (result.getResultType() != ValidationResultType.VALID) {
                 return SignedData_Status.NOT_ALL_VALID;
             }

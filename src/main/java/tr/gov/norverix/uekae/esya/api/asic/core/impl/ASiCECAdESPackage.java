@@ -1,7 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asic.core.impl;
 
 import tr.gov.norverix.uekae.esya.api.asic.model.asicmanifest.ASiCManifest;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.ISignable;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidation;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;

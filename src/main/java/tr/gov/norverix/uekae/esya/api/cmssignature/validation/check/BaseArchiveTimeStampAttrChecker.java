@@ -1,7 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.ArchiveTimeStampAttr;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
 

@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import tr.gov.norverix.uekae.esya.api.TestPKI;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationPolicy;
-import tr.gov.norverix.uekae.esya.api.cmssignature.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
 import tr.gov.norverix.uekae.esya.api.signature.SignatureValidationResult;
 import tr.gov.norverix.uekae.esya.api.signature.ValidationResultType;
 

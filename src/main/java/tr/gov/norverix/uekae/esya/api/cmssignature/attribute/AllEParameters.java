@@ -1,4 +1,4 @@
-package tr.gov.norverix.uekae.esya.api.cmssignature;
+package tr.gov.norverix.uekae.esya.api.cmssignature.attribute;
 
 /**
  * The names of the parameters the CAdES classes of this library put into and read from a parameter map.

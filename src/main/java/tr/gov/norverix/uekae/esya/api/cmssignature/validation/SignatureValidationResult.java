@@ -3,7 +3,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResult;
-import tr.gov.norverix.uekae.esya.api.signature.SignatureValidationResult;
 import tr.gov.norverix.uekae.esya.api.signature.ValidationResultDetail;
 import tr.gov.norverix.uekae.esya.api.signature.ValidationResultType;
 
@@ -14,12 +13,12 @@ import java.util.List;
 /**
  * One signer's validation: its certificate's validation and the results of its checkers.
  */
-public class SignerValidationResult implements SignatureValidationResult {
+public class SignatureValidationResult implements tr.gov.norverix.uekae.esya.api.signature.SignatureValidationResult {
     private final CertificateStatusInfo mCertStatusInfo;
     private final List<CheckerResult> mCheckerResults = new ArrayList<CheckerResult>();
     private boolean mChecksPassed = true;
 
-    public SignerValidationResult(CertificateStatusInfo aCertStatusInfo) {
+    public SignatureValidationResult(CertificateStatusInfo aCertStatusInfo) {
         mCertStatusInfo = aCertStatusInfo;
     }
 
@@ -57,7 +56,7 @@ public class SignerValidationResult implements SignatureValidationResult {
         return Collections.emptyList();
     }
 
-    public List<SignatureValidationResult> getCounterSignatureValidationResults() {
+    public List<tr.gov.norverix.uekae.esya.api.signature.SignatureValidationResult> getCounterSignatureValidationResults() {
         return Collections.emptyList();
     }
 
