@@ -68,6 +68,19 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return extension == null ? null : EExtensions.decode(extension, new com.objsys.asn1j.runtime.Asn1OctetString()).value;
     }
 
+    /** True when the basic constraints say CA. */
+    public boolean isCACertificate() {
+        EExtension extension = getExtensions().getExtension(EExtensions.oid_ce_basicConstraints);
+        // BasicConstraints ::= SEQUENCE { cA BOOLEAN DEFAULT FALSE, ... }: in DER cA is there only when TRUE
+        byte[] value = extension == null ? new byte[0] : extension.getValue();
+        return value.length >= 5 && value[2] == 0x01 && value[4] != 0;
+    }
+
+    /** True when subject and issuer are the same name. */
+    public boolean isSelfIssued() {
+        return Arrays.equals(getSubject().getEncoded(), getIssuer().getEncoded());
+    }
+
     public BigInteger getSerialNumber() {
         return mObject.tbsCertificate.serialNumber.value;
     }

@@ -18,6 +18,16 @@ public class AllEParameters {
     public static final String P_TS_CERTIFICATE = "P_TS_CERTIFICATE";
     /** ISignable: the content of a detached signature. */
     public static final String P_EXTERNAL_CONTENT = "P_EXTERNAL_CONTENT";
+    /** Long: seconds after the signing time within which revocation data still counts. */
+    public static final String P_GRACE_PERIOD = "P_GRACE_PERIOD";
+    /** Long: seconds after the signing time within which revocation data may be published. */
+    public static final String P_REVOCINFO_PERIOD = "P_REVOCINFO_PERIOD";
+    /** Boolean: the grace period is not waited for. */
+    public static final String P_IGNORE_GRACE = "P_IGNORE_GRACE";
+    /** Boolean: validate with the data at hand only, without the finders. */
+    public static final String P_VALIDATION_WITHOUT_FINDERS = "P_VALIDATION_WITHOUT_FINDERS";
+    /** Calendar: the time to validate the signer certificates at. */
+    public static final String P_SIGNING_TIME = "P_SIGNING_TIME";
     /** List of ECertificate, ECRL and EOCSPResponse: the certificates and revocation data of the signer's path. */
     public static final String P_CERT_REV_REFS = "P_CERT_REV_REFS";
 }

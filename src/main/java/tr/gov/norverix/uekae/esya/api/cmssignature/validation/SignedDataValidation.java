@@ -23,13 +23,10 @@ import java.util.Map;
 
 /**
  * Validates every signer of a CMS signed data: its certificate (with the map's AllEParameters.P_CERT_VALIDATION_POLICIES,
- * at P_SIGNING_TIME or now), its signature value, its message digest, the revocation data its profile asks for and
+ * at AllEParameters.P_SIGNING_TIME or now), its signature value, its message digest, the revocation data its profile asks for and
  * its signature time-stamps.
  */
 public class SignedDataValidation {
-    /** Calendar: the time to validate the signer certificates at. */
-    public static final String P_SIGNING_TIME = "P_SIGNING_TIME";
-
     public SignedDataValidationResult verify(byte[] aSignedData, Map<String, Object> aParameters) throws CMSSignatureException {
         BaseSignedData signedData = new BaseSignedData(aSignedData);
         SignedDataValidationResult result = new SignedDataValidationResult();
@@ -38,7 +35,7 @@ public class SignedDataValidation {
             ECertificate certificate = signedData.getSignedData().getSignerCertificate(signer.getSignerInfo());
             parameters.put(AllEParameters.P_SIGNER_CERTIFICATE, certificate);
             parameters.put(AllEParameters.P_SIGNED_DATA, signedData.getSignedData());
-            Calendar time = (Calendar) aParameters.get(P_SIGNING_TIME);
+            Calendar time = (Calendar) aParameters.get(AllEParameters.P_SIGNING_TIME);
             CertificateStatusInfo certificateStatus = certificate == null ? null
                     : new CertRevocationInfoFinder(true).validateCertificate(certificate, parameters, time != null ? time : Calendar.getInstance());
             SignatureValidationResult signerResult = new SignatureValidationResult(certificateStatus);

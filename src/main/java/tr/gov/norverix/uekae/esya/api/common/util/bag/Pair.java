@@ -19,4 +19,12 @@ public class Pair<A, B> {
     public B second() {
         return mSecond;
     }
+
+    public A getObject1() {
+        return mFirst;
+    }
+
+    public B getObject2() {
+        return mSecond;
+    }
 }

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades;
+
+/**
+ * A child of xades:UnsignedSignatureProperties.
+ */
+public interface UnsignedSignaturePropertyElement {
+}
