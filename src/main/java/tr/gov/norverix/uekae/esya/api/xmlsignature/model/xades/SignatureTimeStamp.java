@@ -1,12 +1,9 @@
 package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades;
 
 import org.w3c.dom.Element;
-import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSClient;
 import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
 import tr.gov.norverix.uekae.esya.api.signature.attribute.TimestampType;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.DigestMethod;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp.EncapsulatedTimeStamp;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.util.KriptoUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignature;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
@@ -23,15 +20,7 @@ public class SignatureTimeStamp extends XAdESTimeStamp implements UnsignedSignat
             throws XMLSignatureException {
         super(aContext);
         addLineBreak();
-        try {
-            DigestMethod method = aDigestMethod != null ? aDigestMethod : mContext.getConfig().getTimestampConfig().getDigestMethod();
-            byte[] digest = KriptoUtil.digest(getContentForTimeStamp(aSignature), method);
-            addEncapsulatedTimeStamp(new EncapsulatedTimeStamp(mContext, aSignature, this, new TSClient().timestamp(digest, aSettings).getObject()));
-        } catch (XMLSignatureException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new XMLSignatureException(e, getLocalName());
-        }
+        addTimeStampFromTSA(getContentForTimeStamp(aSignature), aSignature, aDigestMethod, aSettings);
     }
 
     public SignatureTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {

@@ -1,7 +1,12 @@
 package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp;
 
 import org.w3c.dom.Element;
+import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSClient;
+import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.C14nMethod;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.DigestMethod;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignature;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.util.KriptoUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.core.Constants;
@@ -48,6 +53,21 @@ public abstract class GenericTimeStamp extends XAdESBaseElement {
             uris.add(include.getAttribute("URI"));
         }
         return uris;
+    }
+
+    /** Asks the TSA for a token over the input, digested with the method (else the configuration's), and adds it. */
+    protected void addTimeStampFromTSA(byte[] aInput, XMLSignature aSignature, DigestMethod aDigestMethod, TSSettings aSettings)
+            throws XMLSignatureException {
+        try {
+            DigestMethod method = aDigestMethod != null ? aDigestMethod : mContext.getConfig().getTimestampConfig().getDigestMethod();
+            byte[] digest = KriptoUtil.digest(aInput, method);
+            addEncapsulatedTimeStamp(new EncapsulatedTimeStamp(mContext, aSignature, (XAdESTimeStamp) this,
+                    new TSClient().timestamp(digest, aSettings).getObject()));
+        } catch (XMLSignatureException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new XMLSignatureException(e, getLocalName());
+        }
     }
 
     public void addEncapsulatedTimeStamp(EncapsulatedTimeStamp aTimeStamp) {

@@ -1,7 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.vrefs;
 
 import org.w3c.dom.Element;
-import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSClient;
 import tr.gov.norverix.uekae.esya.api.infra.tsclient.TSSettings;
 import tr.gov.norverix.uekae.esya.api.signature.attribute.TimestampType;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
@@ -10,9 +9,7 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignature;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.BaseElement;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.UnsignedSignaturePropertyElement;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp.EncapsulatedTimeStamp;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp.XAdESTimeStamp;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.util.KriptoUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -27,15 +24,7 @@ public class RefsOnlyTimeStamp extends XAdESTimeStamp implements UnsignedSignatu
             throws XMLSignatureException {
         super(aContext);
         addLineBreak();
-        try {
-            DigestMethod method = aDigestMethod != null ? aDigestMethod : mContext.getConfig().getTimestampConfig().getDigestMethod();
-            byte[] digest = KriptoUtil.digest(getContentForTimeStamp(aSignature), method);
-            addEncapsulatedTimeStamp(new EncapsulatedTimeStamp(mContext, aSignature, this, new TSClient().timestamp(digest, aSettings).getObject()));
-        } catch (XMLSignatureException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new XMLSignatureException(e, getLocalName());
-        }
+        addTimeStampFromTSA(getContentForTimeStamp(aSignature), aSignature, aDigestMethod, aSettings);
     }
 
     public RefsOnlyTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {
