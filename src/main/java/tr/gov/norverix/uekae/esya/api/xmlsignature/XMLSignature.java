@@ -5,7 +5,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.core.Constants;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.core.SignatureFormatSupport;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.formats.SignatureFormat;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.BaseElement;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.SignedInfo;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.XMLObject;
@@ -80,11 +79,6 @@ public class XMLSignature extends BaseElement {
     /** The form the signature's properties show. */
     public SignatureType getSignatureType() {
         return SignatureFormatSupport.resolve(this);
-    }
-
-    /** The format object of the signature's form, through which it is upgraded. */
-    public SignatureFormat getSignatureFormat() {
-        return SignatureFormatSupport.construct(getSignatureType(), mContext, this);
     }
 
     @Override

@@ -44,10 +44,6 @@ public class EResponseData extends BaseASNWrapper<ResponseData> {
         return new EResponderID(mObject.responderID);
     }
 
-    public int getSingleResponseCount() {
-        return mObject.responses.elements.length;
-    }
-
     public ESingleResponse getSingleResponse(int aIndex) {
         return new ESingleResponse(mObject.responses.elements[aIndex]);
     }

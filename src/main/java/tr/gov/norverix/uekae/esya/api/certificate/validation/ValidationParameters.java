@@ -16,10 +16,6 @@ public class ValidationParameters {
         mParameters.putAll(aParameters);
     }
 
-    public void setParameter(String aName, Object aValue) {
-        mParameters.put(aName, aValue);
-    }
-
     public Object getParameter(String aName) {
         return mParameters.get(aName);
     }

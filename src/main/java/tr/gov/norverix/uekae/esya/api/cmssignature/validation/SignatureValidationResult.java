@@ -35,10 +35,6 @@ public class SignatureValidationResult implements tr.gov.norverix.uekae.esya.api
         return mCertStatusInfo;
     }
 
-    public List<CheckerResult> getCheckerResults() {
-        return mCheckerResults;
-    }
-
     public ValidationResultType getResultType() {
         return mChecksPassed && mCertStatusInfo != null && mCertStatusInfo.getCertificateStatus() == CertificateStatus.VALID
                 ? ValidationResultType.VALID : ValidationResultType.INVALID;

@@ -22,10 +22,6 @@ public class X509UnknownElement extends X509DataElement {
         return mParent;
     }
 
-    public Element getRaw() {
-        return mRaw;
-    }
-
     @Override
     public String getLocalName() {
         return mRaw.getLocalName();
