@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
 import com.objsys.asn1j.runtime.Asn1BigInteger;
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
@@ -54,9 +55,17 @@ public class ECRL extends BaseASNWrapper<CertificateList> {
 
     /** The CRL number, or null where the CRL has none. */
     public BigInteger getCRLNumber() {
+        return integerExtension(EExtensions.oid_ce_cRLNumber);
+    }
+
+    /** The number of the base CRL that a delta CRL updates (its deltaCRLIndicator), or null for a base CRL. */
+    public BigInteger getBaseCRLNumber() {
+        return integerExtension(EExtensions.oid_ce_deltaCRLIndicator);
+    }
+
+    private BigInteger integerExtension(Asn1ObjectIdentifier aOid) {
         Extensions extensions = mObject.tbsCertList.crlExtensions;
-        EExtension extension = extensions == null ? null
-                : new EExtensions(extensions).getExtension(EExtensions.oid_ce_cRLNumber);
+        EExtension extension = extensions == null ? null : new EExtensions(extensions).getExtension(aOid);
         return extension == null ? null : EExtensions.decode(extension, new Asn1BigInteger()).value;
     }
 

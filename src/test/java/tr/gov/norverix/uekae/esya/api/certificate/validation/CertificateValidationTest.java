@@ -245,6 +245,44 @@ public class CertificateValidationTest {
     }
 
     @Test
+    public void deltaCrlCountsBesideItsBaseAndStandsOverIt() throws Exception {
+        // dca's base CRL #1 holds dhold and revokes drev; its delta CRL #2 removes the hold and does not name drev
+        TestPKI.ca("dca", null);
+        TestPKI.certificate("dhold", "dca", -1, 365, "basicConstraints=CA:FALSE");
+        TestPKI.certificate("drev", "dca", -1, 365, "basicConstraints=CA:FALSE");
+        TestPKI.openssl("ca", "-config", "dca.cnf", "-revoke", "dhold.pem", "-crl_hold", "holdInstructionReject");
+        TestPKI.openssl("ca", "-config", "dca.cnf", "-revoke", "drev.pem", "-crl_reason", "keyCompromise");
+        new File(TestPKI.DIR, "dcrls/base").mkdirs();
+        new File(TestPKI.DIR, "dcrls/delta").mkdirs();
+        TestPKI.openssl("ca", "-config", "dca.cnf", "-gencrl", "-out", "dca.base.pem");
+        TestPKI.openssl("crl", "-in", "dca.base.pem", "-outform", "DER", "-out", "dcrls/base/base.crl");
+        String index = Files.readString(TestPKI.file("dca.index").toPath())
+                .replace("holdInstruction,holdInstructionReject", "removeFromCRL")
+                .replaceAll("R(\\t\\w+\\t)\\w+,keyCompromise(\\t.*CN=drev)", "V$1$2");
+        TestPKI.write("dca.index", index);
+        Files.writeString(TestPKI.caConfig("dca").toPath(), "[delta]\n2.5.29.27=critical,ASN1:INTEGER:1\n", StandardOpenOption.APPEND);
+        TestPKI.openssl("ca", "-config", "dca.cnf", "-gencrl", "-crlexts", "delta", "-out", "dca.delta.pem");
+        TestPKI.openssl("crl", "-in", "dca.delta.pem", "-outform", "DER", "-out", "dcrls/base/delta.crl");
+        TestPKI.openssl("crl", "-in", "dca.delta.pem", "-outform", "DER", "-out", "dcrls/delta/delta.crl");
+
+        CertificateStatus[] statuses = new CertificateStatus[3];
+        String[][] cases = {{"base", "dhold"}, {"base", "drev"}, {"delta", "drev"}};
+        for (int i = 0; i < cases.length; i++) {
+            ValidationSystem system = new ValidationPolicy()
+                    .add(CertificateDateChecker.class, null)
+                    .add(CertificateExtensionChecker.class, null)
+                    .add(RevocationFromCRLChecker.class, null)
+                    .add(CRLFinderFromFile.class, Collections.singletonMap(BLANK, new File(TestPKI.DIR, "dcrls/" + cases[i][0]).getPath()))
+                    .createValidationSystem();
+            system.getFindSystem().addTrustedCertificate(read("dca"));
+            statuses[i] = CertificateValidation.validateCertificate(system, read(cases[i][1])).getCertificateStatus();
+        }
+        assertEquals(CertificateStatus.VALID, statuses[0]);
+        assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, statuses[1]);
+        assertNotEquals(CertificateStatus.VALID, statuses[2]);
+    }
+
+    @Test
     public void matchersAcceptTheReferencedObjectOnly() throws Exception {
         ECRL crl = new ECRL(crlFile);
         byte[] crlDigest = DigestUtil.digest(DigestAlg.SHA256, crl.getEncoded());

@@ -12,8 +12,10 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevokeChe
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.deltacrl.DeltaCRLController;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.bundle.cert.CertI18n;
+import tr.gov.norverix.uekae.esya.asn.x509.CRLReason;
 import tr.gov.norverix.uekae.esya.asn.x509.TBSCertList_revokedCertificates_element;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -21,7 +23,9 @@ import java.util.List;
 /**
  * Revocation check with the CRLs that the CRL finders find: each CRL of the certificate's CRL issuer is checked
  * (a delta CRL by DeltaCRLController, a base CRL against its issuer's certificate and signature) and kept in the
- * certificate's status; a valid CRL that lists the certificate as revoked before the base time makes it revoked.
+ * certificate's status; a valid base CRL that lists the certificate as revoked before the base time makes it revoked.
+ * A valid delta CRL counts only beside a valid base CRL numbered at least its base CRL number, and its entry for
+ * the certificate stands over the base's (removeFromCRL: not revoked).
  */
 public class RevocationFromCRLChecker extends RevocationChecker {
     public enum RevocationFromCRLCheckStatus implements CheckStatus {
@@ -40,19 +44,34 @@ public class RevocationFromCRLChecker extends RevocationChecker {
             aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.CRL_NOT_FOUND, RevokeCheckStatus.CANT_CHECK);
             return RevokeCheckStatus.CANT_CHECK;
         }
-        boolean checked = false;
+        List<ECRL> bases = new ArrayList<ECRL>(), deltas = new ArrayList<ECRL>();
         for (ECRL crl : crls) {
             if (!Arrays.equals(crl.getIssuer().getEncoded(), certificate.getCRLIssuer().getEncoded())) {
                 continue;
             }
             CRLStatusInfo crlInfo = crl.isDeltaCRL() ? new DeltaCRLController().check(mParentSystem, crl) : checkBaseCRL(crl, aIssuerCertificate);
             aCertificateStatusInfo.addCRLInfo(crlInfo);
-            if (crlInfo.getCRLStatus() != CRLStatus.VALID) {
-                continue;
+            if (crlInfo.getCRLStatus() == CRLStatus.VALID) {
+                (crl.isDeltaCRL() ? deltas : bases).add(crl);
             }
-            checked = true;
-            TBSCertList_revokedCertificates_element entry = crl.getRevokedCertificate(certificate.getSerialNumber());
-            Calendar revocationDate = entry == null ? null : new ETime(entry.revocationDate).getTime();
+        }
+        if (bases.isEmpty()) {
+            aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.INVALID_CRL, RevokeCheckStatus.CANT_CHECK);
+            return RevokeCheckStatus.CANT_CHECK;
+        }
+        for (ECRL base : bases) {
+            // the newest delta of this base (or a later one) stands over the base where it lists the certificate
+            ECRL delta = null;
+            for (ECRL candidate : deltas) {
+                if (base.getCRLNumber() != null && base.getCRLNumber().compareTo(candidate.getBaseCRLNumber()) >= 0
+                        && (delta == null || candidate.getCRLNumber().compareTo(delta.getCRLNumber()) > 0)) {
+                    delta = candidate;
+                }
+            }
+            TBSCertList_revokedCertificates_element entry = delta == null ? null : delta.getRevokedCertificate(certificate.getSerialNumber());
+            entry = entry == null ? base.getRevokedCertificate(certificate.getSerialNumber()) : entry;
+            Calendar revocationDate = entry == null || ECRL.getRevocationReason(entry) == CRLReason._REMOVEFROMCRL
+                    ? null : new ETime(entry.revocationDate).getTime();
             if (revocationDate != null && mParentSystem.getBaseValidationTime().after(revocationDate)) {
                 RevocationStatusInfo revocation = new RevocationStatusInfo();
                 revocation.setRevocationDate(revocationDate.getTime());
@@ -61,10 +80,6 @@ public class RevocationFromCRLChecker extends RevocationChecker {
                 aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.CERTIFICATE_INVALID, RevokeCheckStatus.REVOKED);
                 return RevokeCheckStatus.REVOKED;
             }
-        }
-        if (!checked) {
-            aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.INVALID_CRL, RevokeCheckStatus.CANT_CHECK);
-            return RevokeCheckStatus.CANT_CHECK;
         }
         aCertificateStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.CERTIFICATE_VALID, RevokeCheckStatus.NOT_REVOKED);
         return RevokeCheckStatus.NOT_REVOKED;
