@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.infra.certstore;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -10,7 +11,7 @@ import java.sql.Statement;
 
 /**
  * The certificate store: an SQLite file of certificates, root certificates, CRLs and OCSP responses. Opening a
- * file that does not exist makes a new store with the schema (certstore.sql beside this class).
+ * file that does not exist makes a new store, and its folder, with the schema (certstore.sql beside this class).
  */
 public class CertStore {
     /** The system property with the default store's path. */
@@ -24,6 +25,10 @@ public class CertStore {
     }
 
     public CertStore(String aPath) throws CertStoreException {
+        File file = new File(aPath).getAbsoluteFile();
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+        }
         try {
             mConnection = DriverManager.getConnection("jdbc:sqlite:" + aPath);
             try (InputStream in = CertStore.class.getResourceAsStream("certstore.sql");

@@ -3,16 +3,13 @@ CREATE TABLE IF NOT EXISTS certificate (
     id INTEGER PRIMARY KEY,
     value BLOB NOT NULL,
     serial BLOB,
-    subject_key_id BLOB,
-    subject BLOB,
-    issuer BLOB
+    subject_key_id BLOB
 );
 CREATE TABLE IF NOT EXISTS root_certificate (
     id INTEGER PRIMARY KEY,
     value BLOB NOT NULL,
     serial BLOB,
     subject_key_id BLOB,
-    subject BLOB,
     type TEXT,
     security_level TEXT
 );

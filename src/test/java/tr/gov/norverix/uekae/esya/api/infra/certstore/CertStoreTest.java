@@ -78,11 +78,10 @@ public class CertStoreTest {
         current = new ECRL(TestPKI.file("sroot.new.crl"));
         response = new EOCSPResponse(Files.readAllBytes(TestPKI.file("sleaf.ocsp").toPath()));
 
-        insert("INSERT INTO certificate (value, serial, subject_key_id, subject, issuer) VALUES (?, ?, ?, ?, ?)",
-                leaf.getEncoded(), leaf.getSerialNumber().toByteArray(), subjectKeyId(leaf), leaf.getSubject().getEncoded(),
-                leaf.getIssuer().getEncoded());
-        insert("INSERT INTO root_certificate (value, serial, subject, security_level) VALUES (?, ?, ?, 'YUKSEK')",
-                root.getEncoded(), root.getSerialNumber().toByteArray(), root.getSubject().getEncoded());
+        insert("INSERT INTO certificate (value, serial, subject_key_id) VALUES (?, ?, ?)",
+                leaf.getEncoded(), leaf.getSerialNumber().toByteArray(), subjectKeyId(leaf));
+        insert("INSERT INTO root_certificate (value, serial, security_level) VALUES (?, ?, 'YUKSEK')",
+                root.getEncoded(), root.getSerialNumber().toByteArray());
         insertCRL(expired, "sroot.old.pem");
         insertCRL(current, "sroot.new.pem");
     }
@@ -162,6 +161,37 @@ public class CertStoreTest {
     }
 
     @Test
+    public void namesAreSearchedByValueNotByTheirEncoding() throws Exception {
+        // a CA whose names are PrintableStrings; the finders search by UTF8String names rebuilt from text
+        TestPKI.write("pca.req.cnf", "[req]\ndistinguished_name=dn\nstring_mask=nombstr\nprompt=no\n[dn]\nC=TR\nO=Eskisehir\nCN=pca\n");
+        TestPKI.openssl("req", "-x509", "-new", "-newkey", "rsa:2048", "-nodes", "-keyout", "pca.key", "-out", "pca.pem",
+                "-config", "pca.req.cnf", "-days", "365");
+        TestPKI.openssl("x509", "-in", "pca.pem", "-outform", "DER", "-out", "pca.der");
+        TestPKI.caConfig("pca");
+        TestPKI.openssl("ca", "-config", "pca.cnf", "-gencrl", "-out", "pca.crl.pem");
+        TestPKI.openssl("crl", "-in", "pca.crl.pem", "-outform", "DER", "-out", "pca.crl");
+        TestPKI.openssl("ocsp", "-issuer", "pca.pem", "-cert", "pca.pem", "-reqout", "pca.ocspreq");
+        TestPKI.openssl("ocsp", "-index", "pca.index", "-rsigner", "pca.pem", "-rkey", "pca.key", "-CA", "pca.pem",
+                "-reqin", "pca.ocspreq", "-respout", "pca.ocsp");
+        ECRL crl = new ECRL(TestPKI.file("pca.crl"));
+        ECertificate ca = new ECertificate(TestPKI.file("pca.der"));
+        EOCSPResponse ocsp = new EOCSPResponse(Files.readAllBytes(TestPKI.file("pca.ocsp").toPath()));
+        assertTrue(new String(crl.getIssuer().getEncoded(), "ISO-8859-1").contains("\u0013\u0009Eskisehir"));  // PrintableString
+        insertCRL(crl, "pca.crl.pem");
+        system(OCSPResponseFinderFromECertStore.class).getSaveSystem().registerOCSP(ca, ocsp);
+
+        List<ECRL> crls = new ReferencedCRLFinderFromCertStore().find(
+                new CRLSearchCriteria(null, null, crl.getIssuer().stringValue(), crl.getCRLNumber(), null));
+        assertEquals(1, crls.size());
+        assertArrayEquals(crl.getEncoded(), crls.get(0).getEncoded());
+        List<EOCSPResponse> responses = new ReferencedOCSPResponseFinderFromCertStore().find(new OCSPSearchCriteria(null, null, null,
+                ca.getSubject().stringValue(), ocsp.getBasicOCSPResponse().getProducedAt().getTime()));
+        assertArrayEquals(ocsp.getBasicOCSPResponse().getEncoded(), responses.get(0).getBasicOCSPResponse().getEncoded());
+        // the store finder gives the newest response of a time window: this one would hide sleaf's
+        insert("DELETE FROM ocsp_response WHERE value = ?", (Object) ocsp.getBasicOCSPResponse().getEncoded());
+    }
+
+    @Test
     public void storeThatCannotBeOpenedTakesTheErrorPath() throws Exception {
         try {
             new CertStore(TestPKI.DIR.getPath());  // a folder
@@ -169,7 +199,7 @@ public class CertStoreTest {
         } catch (CertStoreException expected) {
         }
         ValidationSystem system = system(CRLFinderFromECertStore.class);
-        system.setDefaultStorePath(new File(TestPKI.DIR, "no/such/folder/store.db").getPath());
+        system.setDefaultStorePath(TestPKI.DIR.getPath());
         assertTrue(system.getFindSystem().findCRL(leaf).isEmpty());
     }
 }

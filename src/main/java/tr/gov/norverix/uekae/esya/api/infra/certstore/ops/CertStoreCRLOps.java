@@ -20,7 +20,7 @@ public class CertStoreCRLOps extends CertStoreOps {
 
     /** The CRLs of the given kinds that meet the template, newest first. */
     public ItemSource<DepoSIL> listStoreCRL(CRLSearchTemplate aTemplate, SILTipi[] aTypes) throws CertStoreException {
-        where("issuer", "=", aTemplate.getIssuer() == null ? null : aTemplate.getIssuer().getEncoded());
+        whereName("issuer", aTemplate.getIssuer() == null ? null : aTemplate.getIssuer().getEncoded());
         where("number", "=", aTemplate.getSILNumber());
         where("this_update", "<=", aTemplate.getValidAt());
         where("coalesce(next_update, 9223372036854775807)", ">=", aTemplate.getValidAt());

@@ -21,7 +21,7 @@ public class CertStoreOCSPOps extends CertStoreOps {
 
     /** The newest stored response that meets the template, or null. */
     public EBasicOCSPResponse listOCSPResponses(OCSPSearchTemplate aTemplate) throws CertStoreException {
-        where("responder_id", "=", aTemplate.getOCSPResponderID());
+        whereName("responder_id", aTemplate.getOCSPResponderID());
         where("produced_at", "=", aTemplate.getProducedAt());
         where("produced_at", ">=", aTemplate.getProducedAtAfter());
         where("produced_at", "<=", aTemplate.getProducedAtBefore());
