@@ -52,7 +52,7 @@ public class KEKIdentifier extends Asn1Type {
 		KEKIdentifier other = (KEKIdentifier) obj;
 		return Objects.equals(keyIdentifier, other.keyIdentifier)
 				&& Objects.equals(date, other.date)
-				&& Objects.equals(other, other.other);
+				&& Objects.equals(this.other, other.other);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class AlgAndLength extends Asn1Type {
 		AlgAndLength other = (AlgAndLength) obj;
 		return Objects.equals(algID, other.algID)
 				&& Objects.equals(minKeyLength, other.minKeyLength)
-				&& Objects.equals(other, other.other);
+				&& Objects.equals(this.other, other.other);
 	}
 
 	@Override

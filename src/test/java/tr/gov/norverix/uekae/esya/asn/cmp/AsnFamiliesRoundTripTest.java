@@ -21,6 +21,8 @@ import tr.gov.norverix.uekae.esya.asn.attrcert.AttributeCertificateInfo_attribut
 import tr.gov.norverix.uekae.esya.asn.attrcert.Holder;
 import tr.gov.norverix.uekae.esya.asn.attrcert.IssuerSerial;
 import tr.gov.norverix.uekae.esya.asn.attrcert.V2Form;
+import tr.gov.norverix.uekae.esya.asn.cms.KEKIdentifier;
+import tr.gov.norverix.uekae.esya.asn.cms.RecipientKeyIdentifier;
 import tr.gov.norverix.uekae.esya.asn.crmf.CertReqMsg;
 import tr.gov.norverix.uekae.esya.asn.crmf.ProofOfPossession;
 import tr.gov.norverix.uekae.esya.asn.cvc.CertContentTemplate;
@@ -40,6 +42,7 @@ import tr.gov.norverix.uekae.esya.asn.esya.ESYACAStatus_initializationStatus;
 import tr.gov.norverix.uekae.esya.asn.esya.ESYAParametreleri;
 import tr.gov.norverix.uekae.esya.asn.passport.ElcPuK;
 import tr.gov.norverix.uekae.esya.asn.passport.PassportCVCertificateBody;
+import tr.gov.norverix.uekae.esya.asn.signaturepolicies.AlgAndLength;
 import tr.gov.norverix.uekae.esya.asn.signaturepolicies.AlgorithmConstraintSet;
 import tr.gov.norverix.uekae.esya.asn.signaturepolicies.AttributeTrustCondition;
 import tr.gov.norverix.uekae.esya.asn.signaturepolicies.CMSAttrs;
@@ -197,6 +200,24 @@ public class AsnFamiliesRoundTripTest {
         assertEquals(EnuRevReq._BOTHCHECK, decodedCommon.signingCertTrustCondition.signerRevReq.caCerts.enuRevReq.value);
         assertEquals(signed, decodedCommon.signerAndVeriferRules.signerRules.mandatedSignedAttr);
         assertEquals(1, decoded.signatureValidationPolicy.commitmentRules.elements.length);
+    }
+
+    @Test
+    public void twoDecodingsOfTheSameBytesAreEqual() throws Exception {
+        Asn1Type[][] values = {
+                {new AlgAndLength(new Asn1ObjectIdentifier(new int[] {1, 2, 840, 113549, 1, 1, 1}), new Asn1Integer(2048), null),
+                        new AlgAndLength(), new AlgAndLength()},
+                {new KEKIdentifier(new Asn1OctetString(new byte[] {1, 2, 3}), new Asn1GeneralizedTime("20260101000000Z"), null),
+                        new KEKIdentifier(), new KEKIdentifier()},
+                {new RecipientKeyIdentifier(new Asn1OctetString(new byte[] {4, 5, 6}), null, null),
+                        new RecipientKeyIdentifier(), new RecipientKeyIdentifier()}};
+        for (Asn1Type[] value : values) {
+            byte[] der = encode(value[0]);
+            decode(value[1], der);
+            decode(value[2], der);
+            assertEquals(value[1], value[2]);
+            assertEquals(value[1].hashCode(), value[2].hashCode());
+        }
     }
 
     @Test

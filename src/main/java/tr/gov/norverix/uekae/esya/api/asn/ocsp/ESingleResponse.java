@@ -5,7 +5,6 @@ import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.ocsp.RevokedInfo;
 import tr.gov.norverix.uekae.esya.asn.ocsp.SingleResponse;
 
-import java.math.BigInteger;
 import java.util.Calendar;
 
 /**
@@ -20,10 +19,6 @@ public class ESingleResponse extends BaseASNWrapper<SingleResponse> {
     /** The choice index of the status: CertStatus._GOOD (1), _REVOKED (2), _UNKNOWN (3). */
     public int getCertificateStatus() {
         return mObject.certStatus.getChoiceID();
-    }
-
-    public BigInteger getSerialNumber() {
-        return mObject.certID.serialNumber.value;
     }
 
     private RevokedInfo revokedInfo() {
@@ -43,13 +38,5 @@ public class ESingleResponse extends BaseASNWrapper<SingleResponse> {
     public int getRevokationReason() {
         RevokedInfo info = revokedInfo();
         return info == null || info.revocationReason == null ? -1 : info.revocationReason.value;
-    }
-
-    public Calendar getThisUpdate() {
-        try {
-            return mObject.thisUpdate.getTime();
-        } catch (Exception e) {
-            throw new ESYARuntimeException(e);
-        }
     }
 }

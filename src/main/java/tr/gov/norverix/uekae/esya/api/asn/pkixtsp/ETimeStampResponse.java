@@ -10,10 +10,6 @@ import tr.gov.norverix.uekae.esya.asn.pkixtsp.TimeStampResp;
  */
 public class ETimeStampResponse extends BaseASNWrapper<TimeStampResp> {
 
-    public ETimeStampResponse(TimeStampResp aObject) {
-        super(aObject);
-    }
-
     public ETimeStampResponse(byte[] aBytes) throws ESYAException {
         super(aBytes, new TimeStampResp());
     }

@@ -9,9 +9,6 @@ import java.util.Map;
 public class ValidationParameters {
     private final Map<String, Object> mParameters = new HashMap<String, Object>();
 
-    public ValidationParameters() {
-    }
-
     public ValidationParameters(Map<String, ?> aParameters) {
         mParameters.putAll(aParameters);
     }

@@ -1,7 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.bundle;
 
 /**
- * The keys of the CAdES texts (CMSSignatureBundle.properties beside this class).
+ * The keys of the CAdES texts.
  */
 public enum E_KEYS {
     ARCHIVE_TIMESTAMP_INVALID,

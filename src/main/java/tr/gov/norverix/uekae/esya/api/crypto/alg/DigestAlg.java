@@ -25,10 +25,6 @@ public enum DigestAlg {
         return mName;
     }
 
-    public int[] getOID() {
-        return mOID.clone();
-    }
-
     /** The digest algorithm of the identifier, or null. */
     public static DigestAlg fromAlgorithmIdentifier(EAlgorithmIdentifier aIdentifier) {
         return fromOID(aIdentifier.getAlgorithm().value);

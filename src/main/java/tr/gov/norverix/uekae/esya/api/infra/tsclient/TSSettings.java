@@ -56,8 +56,4 @@ public class TSSettings {
     public int getTimeOut() {
         return mTimeOut;
     }
-
-    public void setTimeOut(int aTimeOut) {
-        mTimeOut = aTimeOut;
-    }
 }

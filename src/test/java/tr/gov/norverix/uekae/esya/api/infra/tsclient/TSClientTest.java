@@ -10,9 +10,7 @@ import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETimeStampResponse;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
-import tr.gov.norverix.uekae.esya.asn.cmp.PKIStatusInfo;
 import tr.gov.norverix.uekae.esya.asn.pkixtsp.ESYAReqEx;
-import tr.gov.norverix.uekae.esya.asn.pkixtsp.TimeStampResp;
 import tr.gov.norverix.uekae.esya.asn.pkixtsp._pkixtspValues;
 import tsa.TimeStampAuthority;
 
@@ -103,7 +101,7 @@ public class TSClientTest {
         } catch (ESYAException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("status 2"));
         }
-        ETimeStampResponse rejection = new ETimeStampResponse(new TimeStampResp(new PKIStatusInfo(2), null));
+        ETimeStampResponse rejection = new ETimeStampResponse(new byte[] {0x30, 0x05, 0x30, 0x03, 0x02, 0x01, 0x02});  // status 2, no token
         try {
             new TSCms(rejection);
             fail("a response without a token was read");

@@ -10,6 +10,8 @@ import tr.gov.norverix.uekae.esya.api.signature.SignatureValidationResult;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,7 +55,8 @@ public class ASiCECAdESPackage {
     /** True when every file the manifest names is in the container with the digest it gives. */
     boolean matches(ASiCManifest aManifest) throws ESYAException {
         for (ASiCManifest.Reference reference : aManifest.getDataObjectReferences()) {
-            byte[] content = mEntries.get(reference.getUri());
+            // the manifest names a file by a URI reference: percent-encoded, UTF-8 (a '+' is a '+')
+            byte[] content = mEntries.get(URLDecoder.decode(reference.getUri().replace("+", "%2B"), StandardCharsets.UTF_8));
             if (content == null || reference.getDigestAlg() == null
                     || !Arrays.equals(reference.getDigestValue(), DigestUtil.digest(reference.getDigestAlg(), content))) {
                 return false;
