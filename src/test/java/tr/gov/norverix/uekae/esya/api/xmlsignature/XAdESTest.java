@@ -263,20 +263,52 @@ public class XAdESTest {
         XMLSignature a = read(doc);
         assertEquals(SignatureType.XAdES_A, a.getSignatureType());
         ArchiveTimeStamp archiveTimeStamp = a.getQualifyingProperties().getUnsignedSignatureProperties().getArchiveTimeStamp(0);
+        assertArrayEquals(archiveInput(doc, archive), archiveTimeStamp.getContentForTimeStamp(a));
+    }
+
+    /** The input of a XAdES 1.3.2 archive time-stamp, computed here: references, signature parts, properties before it. */
+    private static byte[] archiveInput(Document aDoc, Element aArchive) throws Exception {
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        Element sig = signatureElement(doc);
+        Element sig = signatureElement(aDoc);
         expected.writeBytes(c14n(sig.getElementsByTagNameNS(DS, "Object").item(0)));
-        expected.writeBytes(c14n(doc.getElementsByTagNameNS(XADES, "SignedProperties").item(0)));
+        expected.writeBytes(c14n(aDoc.getElementsByTagNameNS(XADES, "SignedProperties").item(0)));
         for (String name : new String[] {"SignedInfo", "SignatureValue", "KeyInfo"}) {
             expected.writeBytes(c14n(sig.getElementsByTagNameNS(DS, name).item(0)));
         }
-        // the properties before the archive time-stamp itself
-        for (Node child = usp.getFirstChild(); child != archive; child = child.getNextSibling()) {
+        for (Node child = aArchive.getParentNode().getFirstChild(); child != aArchive; child = child.getNextSibling()) {
             if (child.getNodeType() == Node.ELEMENT_NODE) {
                 expected.writeBytes(c14n(child));
             }
         }
-        assertArrayEquals(expected.toByteArray(), archiveTimeStamp.getContentForTimeStamp(a));
+        return expected.toByteArray();
+    }
+
+    @Test
+    public void attributePropertiesEnterTheTimeStampInputsOnce() throws Exception {
+        // X: attribute refs (copies of the complete refs) beside the complete refs, each in the input once
+        Document doc = cLevel();
+        Element usp = unsignedSignatureProperties(doc);
+        for (String name : new String[] {"Certificate", "Revocation"}) {
+            usp.appendChild(doc.renameNode(usp.getElementsByTagNameNS(XADES, "Complete" + name + "Refs").item(0).cloneNode(true),
+                    XADES, "xades:Attribute" + name + "Refs"));
+        }
+        ByteArrayOutputStream input = new ByteArrayOutputStream();
+        input.writeBytes(c14n(signatureElement(doc).getElementsByTagNameNS(DS, "SignatureValue").item(0)));
+        for (String name : new String[] {"SignatureTimeStamp", "CompleteCertificateRefs", "CompleteRevocationRefs",
+                "AttributeCertificateRefs", "AttributeRevocationRefs"}) {
+            input.writeBytes(c14n(usp.getElementsByTagNameNS(XADES, name).item(0)));
+        }
+        timeStamp(usp, XADES, "SigAndRefsTimeStamp", input.toByteArray());
+        XMLSignature x = read(doc);
+        assertArrayEquals(input.toByteArray(),
+                x.getQualifyingProperties().getUnsignedSignatureProperties().getSigAndRefsTimeStamp(0).getContentForTimeStamp(x));
+
+        // A: an AttributeRevocationValues, which has no class of its own, enters the archive input
+        add(add(usp, XADES, "AttributeRevocationValues", null), XADES, "CRLValues", null);
+        Element archive = timeStamp(usp, XADES, "ArchiveTimeStamp", new byte[] {1});
+        XMLSignature a = read(doc);
+        assertArrayEquals(archiveInput(doc, archive),
+                a.getQualifyingProperties().getUnsignedSignatureProperties().getArchiveTimeStamp(0).getContentForTimeStamp(a));
     }
 
     @Test

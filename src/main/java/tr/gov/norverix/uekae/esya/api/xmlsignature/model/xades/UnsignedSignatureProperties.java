@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * The xades:UnsignedSignatureProperties, in document order: time-stamps, references, values and validation data.
- * An ArchiveTimeStamp of the XAdES 1.3.2 namespace is read as ArchiveTimeStamp132, one of 1.4.1 as ArchiveTimeStamp.
+ * An ArchiveTimeStamp of the XAdES 1.3.2 namespace is read as ArchiveTimeStamp132, one of 1.4.1 as ArchiveTimeStamp;
+ * a property with no class of its own is kept as its element, so that archive time-stamps cover it.
  */
 public class UnsignedSignatureProperties extends XAdESBaseElement {
     private final List<UnsignedSignaturePropertyElement> mProperties = new ArrayList<UnsignedSignaturePropertyElement>();
@@ -38,9 +39,7 @@ public class UnsignedSignatureProperties extends XAdESBaseElement {
         for (Node child = aElement.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child.getNodeType() == Node.ELEMENT_NODE) {
                 UnsignedSignaturePropertyElement property = parse((Element) child, aContext);
-                if (property != null) {
-                    mProperties.add(property);
-                }
+                mProperties.add(property != null ? property : new OtherProperty((Element) child, aContext));
             }
         }
     }
@@ -164,5 +163,22 @@ public class UnsignedSignatureProperties extends XAdESBaseElement {
     @Override
     public String getLocalName() {
         return "UnsignedSignatureProperties";
+    }
+
+    /** A property with no class of its own (a CounterSignature, AttributeRevocationValues and so on). */
+    private static class OtherProperty extends BaseElement implements UnsignedSignaturePropertyElement {
+        OtherProperty(Element aElement, Context aContext) throws XMLSignatureException {
+            super(aElement, aContext);
+        }
+
+        @Override
+        public String getLocalName() {
+            return mElement.getLocalName();
+        }
+
+        @Override
+        public String getNamespace() {
+            return mElement.getNamespaceURI();
+        }
     }
 }

@@ -17,10 +17,6 @@ public class X509IssuerSerial extends X509DataElement {
         super(aElement, aContext);
     }
 
-    public String getIssuerName() {
-        return XmlUtil.getText(selectChildElement(Constants.NS_XMLDSIG, "X509IssuerName"));
-    }
-
     public BigInteger getSerialNumber() {
         return new BigInteger(XmlUtil.getText(selectChildElement(Constants.NS_XMLDSIG, "X509SerialNumber")).trim());
     }

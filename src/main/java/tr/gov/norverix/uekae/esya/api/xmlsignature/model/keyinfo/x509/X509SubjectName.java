@@ -3,7 +3,6 @@ package tr.gov.norverix.uekae.esya.api.xmlsignature.model.keyinfo.x509;
 import org.w3c.dom.Element;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
-import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 
 /**
  * A ds:X509SubjectName: a certificate's subject name as text.
@@ -12,10 +11,6 @@ public class X509SubjectName extends X509DataElement {
 
     public X509SubjectName(Element aElement, Context aContext) throws XMLSignatureException {
         super(aElement, aContext);
-    }
-
-    public String getSubjectName() {
-        return XmlUtil.getText(mElement);
     }
 
     @Override

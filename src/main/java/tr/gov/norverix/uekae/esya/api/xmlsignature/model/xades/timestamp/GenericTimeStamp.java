@@ -83,8 +83,4 @@ public abstract class GenericTimeStamp extends XAdESBaseElement {
     public EncapsulatedTimeStamp getEncapsulatedTimeStamp(int aIndex) {
         return mEncapsulatedTimeStamps.get(aIndex);
     }
-
-    public int getXMLTimeStampCount() {
-        return mXMLTimeStamps.size();
-    }
 }
