@@ -74,7 +74,8 @@ abstract class CertStoreOps {
 
     /** The values of the table's rows that meet the conditions and the template's digest, in the order given. */
     protected List<byte[]> select(String aTable, String aOrderBy, SearchTemplate aTemplate) throws CertStoreException {
-        String sql = "SELECT value" + (mNameColumn == null ? "" : ", " + mNameColumn) + " FROM " + aTable + (mConditions.isEmpty() ? "" : " WHERE " + String.join(" AND ", mConditions))
+        String sql = "SELECT value" + (mNameColumn == null ? "" : ", " + mNameColumn) + " FROM " + aTable
+                + (mConditions.isEmpty() ? "" : " WHERE " + String.join(" AND ", mConditions))
                 + (aOrderBy == null ? "" : " ORDER BY " + aOrderBy);
         List<byte[]> values = new ArrayList<byte[]>();
         try (PreparedStatement statement = mStore.getConnection().prepareStatement(sql)) {
