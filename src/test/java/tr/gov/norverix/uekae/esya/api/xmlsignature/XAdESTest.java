@@ -264,6 +264,15 @@ public class XAdESTest {
         assertEquals(SignatureType.XAdES_A, a.getSignatureType());
         ArchiveTimeStamp archiveTimeStamp = a.getQualifyingProperties().getUnsignedSignatureProperties().getArchiveTimeStamp(0);
         assertArrayEquals(archiveInput(doc, archive), archiveTimeStamp.getContentForTimeStamp(a));
+
+        // a second element with the referenced Id: the reference no longer resolves
+        signatureElement(doc).appendChild(signatureElement(doc).getElementsByTagNameNS(DS, "Object").item(0).cloneNode(true));
+        XMLSignature wrapped = read(doc);
+        try {
+            wrapped.getQualifyingProperties().getUnsignedSignatureProperties().getArchiveTimeStamp(0).getContentForTimeStamp(wrapped);
+            fail("a reference resolved to one of two elements with its Id");
+        } catch (XMLSignatureException expected) {
+        }
     }
 
     /** The input of a XAdES 1.3.2 archive time-stamp, computed here: references, signature parts, properties before it. */

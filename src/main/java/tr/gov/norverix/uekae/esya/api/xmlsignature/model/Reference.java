@@ -106,22 +106,25 @@ public class Reference extends BaseElement {
         return node;
     }
 
-    /** The element whose Id (or ID, id) attribute is the value, or null. */
+    /** The element whose Id (or ID, id) attribute is the value, or null if there is none or more than one. */
     public static Element findById(Element aRoot, String aId) {
+        List<Element> found = new ArrayList<Element>();
+        collectById(aRoot, aId, found);
+        return found.size() == 1 ? found.get(0) : null;
+    }
+
+    private static void collectById(Element aRoot, String aId, List<Element> aFound) {
         for (String name : new String[] {"Id", "ID", "id"}) {
             if (aId.equals(aRoot.getAttribute(name))) {
-                return aRoot;
+                aFound.add(aRoot);
+                break;
             }
         }
         for (Node child = aRoot.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child.getNodeType() == Node.ELEMENT_NODE) {
-                Element found = findById((Element) child, aId);
-                if (found != null) {
-                    return found;
-                }
+                collectById((Element) child, aId, aFound);
             }
         }
-        return null;
     }
 
     @Override
