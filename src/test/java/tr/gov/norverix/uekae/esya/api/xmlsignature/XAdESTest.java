@@ -239,6 +239,7 @@ public class XAdESTest {
         XMLSignature c = read(doc);
         assertEquals(SignatureType.XAdES_C, c.getSignatureType());
         assertTrue(SignatureFormatSupport.construct(SignatureType.XAdES_C, c.getContext(), c) instanceof C);
+        assertEquals("no OCSP responses, no empty OCSPRefs", 0, doc.getElementsByTagNameNS(XADES, "OCSPRefs").getLength());
 
         // X: a SigAndRefsTimeStamp over the input computed here
         Element usp = unsignedSignatureProperties(doc);

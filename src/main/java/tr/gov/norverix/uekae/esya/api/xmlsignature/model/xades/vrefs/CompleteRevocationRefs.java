@@ -37,7 +37,7 @@ public class CompleteRevocationRefs extends XAdESBaseElement implements Unsigned
     public CompleteRevocationRefs(Context aContext, List<ECRL> aCRLs, List<EOCSPResponse> aResponses, DigestMethod aDigestMethod)
             throws XMLSignatureException {
         super(aContext);
-        Element crls = append(mElement, Constants.NS_XADES_1_3_2, "CRLRefs", null);
+        Element crls = aCRLs.isEmpty() ? null : append(mElement, Constants.NS_XADES_1_3_2, "CRLRefs", null);
         for (ECRL crl : aCRLs) {
             Element ref = append(crls, Constants.NS_XADES_1_3_2, "CRLRef", null);
             appendDigest(append(ref, Constants.NS_XADES_1_3_2, "DigestAlgAndValue", null), aDigestMethod, crl.getEncoded());
@@ -49,7 +49,7 @@ public class CompleteRevocationRefs extends XAdESBaseElement implements Unsigned
             }
             mCRLReferences.add(new CRLReference(ref, aContext));
         }
-        Element ocsps = append(mElement, Constants.NS_XADES_1_3_2, "OCSPRefs", null);
+        Element ocsps = aResponses.isEmpty() ? null : append(mElement, Constants.NS_XADES_1_3_2, "OCSPRefs", null);
         for (EOCSPResponse response : aResponses) {
             Element ref = append(ocsps, Constants.NS_XADES_1_3_2, "OCSPRef", null);
             Element identifier = append(ref, Constants.NS_XADES_1_3_2, "OCSPIdentifier", null);
