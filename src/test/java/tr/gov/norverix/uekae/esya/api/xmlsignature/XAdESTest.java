@@ -258,6 +258,7 @@ public class XAdESTest {
         x.getContext().setValidationResult(x, validation());
         new X(x.getContext(), x).evolveToXL();
         assertEquals(SignatureType.XAdES_X_L, read(doc).getSignatureType());
+        assertEquals("no OCSP responses, no empty OCSPValues", 0, doc.getElementsByTagNameNS(XADES, "OCSPValues").getLength());
 
         // A: an archive time-stamp (XAdES 1.3.2), its input as the library computes it
         Element archive = timeStamp(usp, XADES, "ArchiveTimeStamp", new byte[] {1});

@@ -34,8 +34,12 @@ public class RevocationValues extends XAdESBaseElement implements UnsignedSignat
         for (EOCSPResponse response : aOCSPResponses) {
             encapsulate(ocsps, "EncapsulatedOCSPValue", response.getEncoded());
         }
-        mElement.appendChild(crls);
-        mElement.appendChild(ocsps);
+        if (!aCRLs.isEmpty()) {
+            mElement.appendChild(crls);
+        }
+        if (!aOCSPResponses.isEmpty()) {
+            mElement.appendChild(ocsps);
+        }
     }
 
     private static void encapsulate(Element aParent, String aName, byte[] aValue) {
