@@ -55,7 +55,7 @@ public class MessageDigestAttrChecker extends BaseChecker {
 			return (false);
 		}
 
-		EAttribute signedMessageDigest = (EAttribute)attributes.get(0);
+		EAttribute signedMessageDigest = attributes.get(0);
 		
 		Asn1OctetString octetString = new Asn1OctetString();
 		try {

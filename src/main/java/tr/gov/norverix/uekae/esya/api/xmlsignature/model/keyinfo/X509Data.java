@@ -75,7 +75,7 @@ public class X509Data extends BaseElement implements KeyInfoElement {
 
         for (int i=0;i<elems.size();i++)
         {
-            Element elem = (Element) elems.get(i);
+            Element elem = elems.get(i);
             parseChild(elem, aContext);
             if (breakLoops) break;
         }
@@ -144,7 +144,7 @@ public class X509Data extends BaseElement implements KeyInfoElement {
      */
     public X509DataElement get(int aIndex)
     {
-        return (X509DataElement) elements.get(aIndex);
+        return elements.get(aIndex);
     }
 
     /**
