@@ -107,13 +107,13 @@ public class UtilName {
         try {
             Asn1Tag tag = new Asn1DerDecodeBuffer(aValue.value).peekTag();
             Asn1CharString str = null;
-            if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 12)) str = new Asn1UTF8String();
-            else if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 19)) str = new Asn1PrintableString();
-            else if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 20)) str = new Asn1T61String();
-            else if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 22)) str = new Asn1IA5String();
-            else if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 26)) str = new Asn1VisibleString();
-            else if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 28)) str = new Asn1UniversalString();
-            else if (tag.equals(Asn1Tag.UNIV, Asn1Tag.PRIM, 30)) str = new Asn1BMPString();
+            if (tag.equals(Asn1UTF8String.TAG)) str = new Asn1UTF8String();
+            else if (tag.equals(Asn1PrintableString.TAG)) str = new Asn1PrintableString();
+            else if (tag.equals(Asn1T61String.TAG)) str = new Asn1T61String();
+            else if (tag.equals(Asn1IA5String.TAG)) str = new Asn1IA5String();
+            else if (tag.equals(Asn1VisibleString.TAG)) str = new Asn1VisibleString();
+            else if (tag.equals(Asn1UniversalString.TAG)) str = new Asn1UniversalString();
+            else if (tag.equals(Asn1BMPString.TAG)) str = new Asn1BMPString();
             if (str == null) {
                 return "#" + new Asn1OctetString(aValue.value);
             }

@@ -213,7 +213,7 @@ public class ESubjectDirectoryAttributes extends BaseASNWrapper<SubjectDirectory
                 roleSyntax.decode(new Asn1DerDecodeBuffer(buf.getMsgCopy()));
                 GeneralName roleName = roleSyntax.roleName;
 
-                if (roleName.getChoiceID() == 9) {
+                if (roleName.getChoiceID() == GeneralName._REGISTEREDID) {
                     int[] oid = ((Asn1ObjectIdentifier)roleName.getElement()).value;
                     str = str + "";
                     for (int i = 0; i < oid.length; i++) {

@@ -35,9 +35,9 @@ public class ETime extends BaseASNWrapper<Time>
     {
         try
         {
-            if (mObject.getChoiceID() == 1)
+            if (mObject.getChoiceID() == Time._UTCTIME)
                 return ((Asn1UTCTime)mObject.getElement()).getTime();
-            if (mObject.getChoiceID() == 2) {
+            if (mObject.getChoiceID() == Time._GENERALTIME) {
                 return ((Asn1GeneralizedTime)mObject.getElement()).getTime();
             }
             throw new ESYAException(messages[1]);

@@ -10,6 +10,7 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EResponseData;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.api.signature.certval.OCSPSearchCriteria;
+import tr.gov.norverix.uekae.esya.asn.ocsp.ResponderID;
 
 public class OCSPResponseCriteriaMatcher {
 
@@ -24,7 +25,7 @@ public class OCSPResponseCriteriaMatcher {
 
         if (aCriteria.getOCSPResponderIDByKey() != null) {
             // responder id type 2: by key
-            if (aTbsResponseData.getResponderIDType() == 2) {
+            if (aTbsResponseData.getResponderIDType() == ResponderID._BYKEY) {
                 if (!Arrays.equals(aCriteria.getOCSPResponderIDByKey(), aTbsResponseData.getResponderIdByKey())) {
                     logger.warn(messages[4]);
                     return false;
@@ -33,7 +34,7 @@ public class OCSPResponseCriteriaMatcher {
         }
         if (aCriteria.getOCSPResponderIDByName() != null) {
             // responder id type 1: by name
-            if (aTbsResponseData.getResponderIDType() == 1) {
+            if (aTbsResponseData.getResponderIDType() == ResponderID._BYNAME) {
                 if (!aCriteria.getOCSPResponderIDByName().equals(aTbsResponseData.getResponderIdByName().stringValue())) {
                     logger.warn(messages[1]);
                     return false;

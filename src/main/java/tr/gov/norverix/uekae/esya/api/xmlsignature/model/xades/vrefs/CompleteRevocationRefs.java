@@ -12,6 +12,7 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.UnsignedSignaturePropertyElement;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.XAdESBaseElement;
+import tr.gov.norverix.uekae.esya.asn.ocsp.ResponderID;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class CompleteRevocationRefs extends XAdESBaseElement implements Unsigned
             Element identifier = append(ref, Constants.NS_XADES_1_3_2, "OCSPIdentifier", null);
             Element responder = append(identifier, Constants.NS_XADES_1_3_2, "ResponderID", null);
             EResponseData data = response.getBasicOCSPResponse().getTbsResponseData();
-            if (data.getResponderIDType() == 1) {
+            if (data.getResponderIDType() == ResponderID._BYNAME) {
                 append(responder, Constants.NS_XADES_1_3_2, "ByName", data.getResponderIdByName().stringValue());
             } else {
                 append(responder, Constants.NS_XADES_1_3_2, "ByKey", Base64.encode(data.getResponderIdByKey()));
