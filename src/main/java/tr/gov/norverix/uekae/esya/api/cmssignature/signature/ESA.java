@@ -205,13 +205,13 @@ public class ESA extends BES
 					|| aOldType == ESignatureType.TYPE_ESA){
 				Asn1ObjectIdentifier timestampOID = null;
 				if (aOldType == ESignatureType.TYPE_ESXLong) {
-					timestampOID = AttributeOIDs.id_aa_ets_escTimeStamp;
+					timestampOID = AttributeOIDs.id_aa_signatureTimeStampToken;
 				}
 				else if (aOldType == ESignatureType.TYPE_ESXLong_Type1) {
-					timestampOID = AttributeOIDs.id_aa_ets_certCRLTimestamp;
+					timestampOID = AttributeOIDs.id_aa_ets_escTimeStamp;
 				}
 				else if (aOldType == ESignatureType.TYPE_ESXLong_Type2) {
-					timestampOID = AttributeOIDs.id_aa_signatureTimeStampToken;
+					timestampOID = AttributeOIDs.id_aa_ets_certCRLTimestamp;
 				}
 				else {
 					//TYPE_ESA
