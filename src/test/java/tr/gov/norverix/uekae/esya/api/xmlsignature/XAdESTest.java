@@ -362,6 +362,12 @@ public class XAdESTest {
 
         assertEquals(ValidationResultType.VALID, new DataObjectFormatValidator().validate(bes, signer).getType());
         assertEquals(ValidationResultType.INVALID, new DataObjectFormatValidator().validate(read(bes("text/xml", false)), signer).getType());
+        Document twoFormats = bes("text/plain", false);
+        Element format = (Element) twoFormats.getElementsByTagNameNS(XADES, "DataObjectFormat").item(0);
+        Element second = (Element) format.cloneNode(true);
+        second.getElementsByTagNameNS(XADES, "MimeType").item(0).setTextContent("text/xml");
+        format.getParentNode().appendChild(second);
+        assertEquals(ValidationResultType.INVALID, new DataObjectFormatValidator().validate(read(twoFormats), signer).getType());
 
         // references and values against the signer certificate's validation
         Document doc = cLevel();

@@ -34,9 +34,7 @@ public class DataObjectFormatValidator implements Validator {
         SignedDataObjectProperties signedDataObjectProperties = signedProperties.getSignedDataObjectProperties();
         if (signedDataObjectProperties == null) return null;
 
-        // Only the first data object format is checked
-        int i = 0;
-        if (i < signedDataObjectProperties.getDataObjectFormatCount()){ 
+        for (int i = 0; i < signedDataObjectProperties.getDataObjectFormatCount(); i++){ 
             DataObjectFormat dataObjectFormat = signedDataObjectProperties.getDataObjectFormat(i);
             String referenceId = dataObjectFormat.getObjectReference().substring(1);
 
@@ -77,8 +75,9 @@ public class DataObjectFormatValidator implements Validator {
                     }
                 }
             }
-            return new ValidationResult(ValidationResultType.VALID, I18n.translate(messages[4]), I18n.translate(messages[6]), null, this.getClass());
         }  
+        if (signedDataObjectProperties.getDataObjectFormatCount() > 0)
+            return new ValidationResult(ValidationResultType.VALID, I18n.translate(messages[4]), I18n.translate(messages[6]), null, this.getClass());
         return null;
     }
     
