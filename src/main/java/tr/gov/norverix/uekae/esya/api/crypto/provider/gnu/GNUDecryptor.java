@@ -111,7 +111,7 @@ public class GNUDecryptor extends Cipher {
 	@Override
 	public void init(Key aKey, AlgorithmParams aParams) throws CryptoException {
 		key = aKey.getEncoded();
-		init(key, aParams);
+		init(key.clone(), aParams);
 	}
 
 	@Override
