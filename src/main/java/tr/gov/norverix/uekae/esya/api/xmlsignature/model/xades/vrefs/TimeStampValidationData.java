@@ -51,10 +51,14 @@ public class TimeStampValidationData extends XAdESBaseElement
         revocationValues = aRevocationValues;
 
         addLineBreak();
-        mElement.appendChild(aCertificateValues.getElement());
-        addLineBreak();
-        mElement.appendChild(aRevocationValues.getElement());
-        addLineBreak();
+        if (aCertificateValues != null) {
+            mElement.appendChild(aCertificateValues.getElement());
+            addLineBreak();
+        }
+        if (aRevocationValues != null) {
+            mElement.appendChild(aRevocationValues.getElement());
+            addLineBreak();
+        }
     }
 
     public TimeStampValidationData(final Element aElement, final Context aContext)
