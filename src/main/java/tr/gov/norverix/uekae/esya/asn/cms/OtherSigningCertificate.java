@@ -99,6 +99,9 @@ public class OtherSigningCertificate extends Asn1Type
 			}
 		}
 
+		if (explicit && _tmpLength == -9999) {
+			matchTag (_decodeBuf, Asn1Tag.EOC);
+		}
 
 		return;
 	}

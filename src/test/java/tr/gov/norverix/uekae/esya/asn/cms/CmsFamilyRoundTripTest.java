@@ -30,6 +30,7 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.asn.x509.CRLReason;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -185,5 +186,23 @@ public class CmsFamilyRoundTripTest {
             fail("millis 1000 decoded");
         } catch (Asn1ConsVioException expected) {
         }
+    }
+
+    @Test
+    public void indefiniteLengthValueEndsAtItsEndOfContents() throws Exception {
+        OtherSigningCertificate value = new OtherSigningCertificate(new _SeqOfOtherCertID(new OtherCertID[] {
+                new OtherCertID(new OtherHash(OtherHash._SHA1HASH, new Asn1OctetString(new byte[20])), null)}));
+        byte[] der = encode(value);
+        // 30 len <contents> -> 30 80 <contents> 00 00, followed by the DER form
+        byte[] both = new byte[2 * der.length + 2];
+        both[0] = 0x30;
+        both[1] = (byte) 0x80;
+        System.arraycopy(der, 2, both, 2, der.length - 2);
+        System.arraycopy(der, 0, both, der.length + 2, der.length);
+        Asn1BerDecodeBuffer buffer = new Asn1BerDecodeBuffer(new ByteArrayInputStream(both));
+        new OtherSigningCertificate().decode(buffer);
+        OtherSigningCertificate second = new OtherSigningCertificate();
+        second.decode(buffer);
+        assertArrayEquals(der, encode(second));
     }
 }
