@@ -117,12 +117,12 @@ public class CommonRules extends Asn1Type {
 		}
 		if (!context.expired()) {
 			tag = buffer.peekTag();
-			if (!((tag.equals((short)128, (short)32,0)) ||
+			if ((tag.equals((short)128, (short)32,0)) ||
 				    (tag.equals((short)128, (short)32,1)) ||
 				    (tag.equals((short)128, (short)32,2)) ||
 				    (tag.equals((short)128, (short)32,3)) ||
 				    (tag.equals((short)128, (short)32,4)) ||
-				    (tag.equals((short)128, (short)32,5)))) {
+				    (tag.equals((short)128, (short)32,5))) {
 				throw new Asn1SeqOrderException();
 			}
 		}

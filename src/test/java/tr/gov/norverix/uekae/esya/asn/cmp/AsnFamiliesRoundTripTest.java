@@ -9,6 +9,7 @@ import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OctetString;
 import com.objsys.asn1j.runtime.Asn1PrintableString;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
 import com.objsys.asn1j.runtime.Asn1SetDuplicateException;
 import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.Asn1UTF8String;
@@ -288,6 +289,13 @@ public class AsnFamiliesRoundTripTest {
             decode(new UnformattedPostalAddress(), twice);
             fail("SET with a member twice decoded");
         } catch (Asn1SetDuplicateException expected) {
+        }
+        // CommonRules { [4] AlgorithmConstraintSet {}, [3] AttributeTrustCondition { FALSE, claimedAttribute } }: [3] comes too late
+        byte[] outOfOrder = {0x30, 0x0e, (byte) 0xa4, 0x02, 0x30, 0x00, (byte) 0xa3, 0x08, 0x30, 0x06, 0x01, 0x01, 0x00, 0x0a, 0x01, 0x00};
+        try {
+            decode(new CommonRules(), outOfOrder);
+            fail("CommonRules out of order decoded");
+        } catch (Asn1SeqOrderException expected) {
         }
     }
 }
