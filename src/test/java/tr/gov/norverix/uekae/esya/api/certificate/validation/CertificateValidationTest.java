@@ -20,6 +20,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResp
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.deltacrl.DeltaCRLController;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseDateChecker;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.ResponseStatusChecker;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.find.certificate.CertificateFinderFromTSL;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.find.certificate.CertificateFinderFromXml;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.find.certificate.cross.CrossCertificateFinderFromFile;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.find.crl.CRLFinderFromFile;
@@ -34,8 +35,10 @@ import tr.gov.norverix.uekae.esya.api.signature.certval.OCSPSearchCriteria;
 import tr.gov.norverix.uekae.esya.api.signature.certval.match.CRLCriteriaMatcher;
 import tr.gov.norverix.uekae.esya.api.signature.certval.match.OCSPResponseCriteriaMatcher;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -198,6 +201,17 @@ public class CertificateValidationTest {
         ValidationSystem noIntermediate = new ValidationPolicy().createValidationSystem();
         noIntermediate.getFindSystem().addTrustedCertificate(root);
         assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND, CertificateValidation.validateCertificate(noIntermediate, leaf).getCertificateStatus());
+
+        // finders that cannot load their certificates (the TSL finder's blank delegate name, malformed XML) find none
+        Field xmlCache = CertificateFinderFromXml.class.getDeclaredField("certificates");
+        xmlCache.setAccessible(true);
+        xmlCache.set(null, null);
+        ValidationSystem failingFinders = new ValidationPolicy()
+                .add(CertificateFinderFromTSL.class, null)
+                .add(CertificateFinderFromXml.class, Collections.singletonMap(BLANK, new ByteArrayInputStream("<certificates>".getBytes())))
+                .createValidationSystem();
+        failingFinders.getFindSystem().addTrustedCertificate(root);
+        assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND, CertificateValidation.validateCertificate(failingFinders, leaf).getCertificateStatus());
 
         // an OCSP response produced more than ten minutes before the base time does not count
         ValidationSystem later = system(RevocationFromOCSPChecker.class, OCSPResponseFinderFromAIA.class);

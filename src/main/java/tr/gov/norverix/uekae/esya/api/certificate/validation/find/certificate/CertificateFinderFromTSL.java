@@ -61,6 +61,7 @@ public class CertificateFinderFromTSL extends CertificateFinder {
                 finder = (CertificateFinder) Class.forName(STRINGS[0]).newInstance();
             } catch (Exception ex) {
                 logger.error(STRINGS[1] + ex.getMessage(), ex);
+                return new ArrayList<>();
             }
             certificates = finder.findCertificate(null);
             lastUpdate = Calendar.getInstance();

@@ -83,6 +83,7 @@ public class CertificateFinderFromXml extends CertificateFinder {
 				certificates = xmlStore.getCertificates();
 			} catch (ESYAException ex) {
 				logger.error(STRINGS[4], ex);
+				return new ArrayList<ECertificate>();
 			}
 
 			lastUpdate = Calendar.getInstance();
