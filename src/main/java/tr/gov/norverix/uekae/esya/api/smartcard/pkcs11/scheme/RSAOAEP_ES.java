@@ -376,7 +376,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
             CK_RSA_PKCS_OAEP_PARAMS param = new CK_RSA_PKCS_OAEP_PARAMS();
             try {
                 param.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(oaepSpec.getDigestAlgorithm());
-                param.mgf = ConstantsUtil.getMGFAlgorithm(param.hashAlg);
+                param.mgf = ConstantsUtil.getMGFAlgorithm(ConstantsUtil.convertHashAlgToPKCS11Constant(mgfDigestAlgorithm));
                 param.source = 1L;
                 param.pSourceData = null;
             } catch (ESYAException ex) {
