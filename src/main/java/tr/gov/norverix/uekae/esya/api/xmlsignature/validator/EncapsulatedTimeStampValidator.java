@@ -74,9 +74,10 @@ public class EncapsulatedTimeStampValidator
                     sdResult = signedDataValidator.verify(timeStampContent, parameters);
                 }
 
-                //If SigningTime not available or validation with SigningTime is not valid, give a try with the time stamp's own time
+                //If SigningTime not available or validation with SigningTime is not valid, give a try with the time stamp's own time and the finders
                 if (sdResult==null || sdResult.getSDStatus() != SignedData_Status.ALL_VALID){
                     logger.debug(messages[3]);
+                    parameters.put(AllEParameters.P_VALIDATION_WITHOUT_FINDERS, false);
                     parameters.put(AllEParameters.P_SIGNING_TIME, aTimeStamp.getTime());
                     sdResult = signedDataValidator.verify(timeStampContent, parameters);
                     usedCurrentTime = true;
