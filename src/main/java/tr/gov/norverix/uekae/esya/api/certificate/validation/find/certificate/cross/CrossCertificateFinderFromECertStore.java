@@ -9,6 +9,7 @@ import org.slf4j.LoggerFactory;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.StoreFinder;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStore;
+import tr.gov.norverix.uekae.esya.api.infra.certstore.CertStoreException;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.db.cekirdek.yardimci.GuvenlikSeviyesi;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.model.DepoKokSertifika;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.ops.CertStoreRootCertificateOps;
@@ -34,8 +35,9 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
 	protected List<ECertificate> _findCrossCertificate() {
 		List<ECertificate> retList = new ArrayList<ECertificate>();
 
+		CertStore store = null;
 		try {
-			CertStore store = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
+			store = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
 			CertificateSearchTemplate tpl = new CertificateSearchTemplate();
 			CertStoreRootCertificateOps skop = new CertStoreRootCertificateOps(store);
 			List<DepoKokSertifika> skList = skop.listStoreRootCertificates(tpl, null, _guvenlikSeviyeleriniAl());
@@ -49,6 +51,13 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
 			}
 		} catch (Exception ex) {
 			logger.error(STRINGS[0] + ex.getMessage(), ex);
+		} finally {
+			try {
+				if (store != null)
+					store.closeConnection();
+			} catch (CertStoreException ex) {
+				logger.error(STRINGS[0] + ex.getMessage(), ex);
+			}
 		}
 
 		return retList;
