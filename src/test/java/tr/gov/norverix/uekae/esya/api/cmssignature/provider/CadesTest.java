@@ -6,6 +6,7 @@ import org.junit.Test;
 import tr.gov.norverix.uekae.esya.api.TestPKI;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationPolicy;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AllEParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.ArchiveTimeStampAttr;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
@@ -25,7 +26,9 @@ import tsa.TimeStampAuthority;
 
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,6 +108,25 @@ public class CadesTest {
             assertTrue(expected.getCause() instanceof ClassCastException);
         }
         assertEquals(requests, tsa.getIdentities().size());
+    }
+
+    @Test
+    public void archiveTimeStampCoversTheContentOfADetachedSignature() throws Exception {
+        byte[][] imprints = new byte[2][];
+        String[] contents = {"imzalanacak belge\n", "başka bir belge\n"};
+        for (int i = 0; i < contents.length; i++) {
+            byte[] content = contents[i].getBytes(StandardCharsets.UTF_8);
+            BaseSignedData signedData = new BaseSignedData(detached);
+            Map<String, Object> parameters = parameters();
+            parameters.put(AllEParameters.P_SIGNED_DATA, signedData.getSignedData());
+            parameters.put(AllEParameters.P_SIGNER_INFO, signedData.getSignerList().get(0).getSignerInfo());
+            parameters.put(AllEParameters.P_EXTERNAL_CONTENT, new SignableISignable(() -> content));
+            ArchiveTimeStampAttr attr = new ArchiveTimeStampAttr();
+            attr.setParameters(parameters);
+            attr.setValue();
+            imprints[i] = attr.getCalculatedMessageDigest();
+        }
+        assertFalse(Arrays.equals(imprints[0], imprints[1]));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ASiCECAdESPackage {
                 continue;
             }
             Map<String, Object> parameters = new HashMap<String, Object>(aParameters);
-            parameters.put(AllEParameters.P_EXTERNAL_CONTENT, (ISignable) aAlg -> DigestUtil.digest(aAlg, mManifestBytes.get(manifest)));
+            parameters.put(AllEParameters.P_EXTERNAL_CONTENT, (ISignable) () -> mManifestBytes.get(manifest));
             byte[] signature = mEntries.get(manifest.getSignatureReference().getUri());
             if (signature == null) {
                 throw new ESYAException("the signature " + manifest.getSignatureReference().getUri() + " is not in the container");

@@ -14,6 +14,7 @@ import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public abstract class TimeStampAttrChecker extends BaseChecker {
     protected abstract Asn1ObjectIdentifier getAttributeOID();
 
     /** What the time-stamp covers. */
-    protected abstract byte[] content(Signer aSigner);
+    protected abstract byte[] content(Signer aSigner) throws IOException;
 
     @Override
     protected boolean _check(Signer aSigner, CheckerResult aCheckerResult) {
